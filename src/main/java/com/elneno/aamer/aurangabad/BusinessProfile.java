@@ -242,6 +242,7 @@ public class BusinessProfile extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), Businesslist.class);
             intent.putExtra("maincat_id", main_id);
             intent.putExtra("maincat_name", maincat_name);
+            intent.putExtra("city", city_name);
             startActivity(intent);
             finish();
 

@@ -146,7 +146,7 @@ public class BusinesslistSearch extends AppCompatActivity {
                         intent.putExtra("belowcat_id", "");
                         intent.putExtra("belowcat_name", "");
                     } else {
-                        intent.putExtra("belowcat_id", txtbelowcat.getText().toString());
+                        intent.putExtra("belowcat_id", txtbelowcat_id.getText().toString());
                     }
                     if (txtcity_id.getText().equals(""))
                         intent.putExtra("city_id", citysearch.getText().toString());

@@ -98,11 +98,12 @@ public class Portfolio extends AppCompatActivity {
                 if(status.equals("like"))
                 {
                     like.setImageResource(R.drawable.like);
-                    // A second press while liked resets the icon and lowers the count. status is
-                    // left as "like" and sent unchanged as the action.
+                    // A second press while liked resets the icon and lowers the count. "like" is
+                    // sent again, which takes the vote back, and status becomes no vote.
                     lcount=Integer.parseInt(likecount.getText().toString())-1;
                     likecount.setText(String.valueOf(lcount));
                     SendDataToServer(business_id,userid,status);
+                    status="none";
                 }else if(status.equals("dislike")){
                     // Switching from dislike moves both counts. Dislike goes down by one, like
                     // goes up by one, and the server receives "like".
@@ -137,6 +138,7 @@ public class Portfolio extends AppCompatActivity {
                     dcount=Integer.parseInt(dislikecount.getText().toString())-1;
                     dislikecount.setText(String.valueOf(dcount));
                     SendDataToServer(business_id,userid,status);
+                    status="none";
                 }else if(status.equals("like")){
 
                     status="dislike";

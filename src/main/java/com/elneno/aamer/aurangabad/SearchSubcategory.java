@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * list for the chosen one.
  */
 public class SearchSubcategory extends AppCompatActivity {
-    String maincat_id;
+    String maincat_id,maincat_name,city_name;
     ProgressBar progressBar;
     ListView listView;
     @Override
@@ -48,9 +48,11 @@ public class SearchSubcategory extends AppCompatActivity {
         progressBar=findViewById(R.id.progressbar);
         Bundle extras = getIntent().getExtras();
         if (extras != null){
-            // maincat_id is sent with every search and passed back on navigation. It stays null
-            // when no extras arrive.
+            // maincat_id is sent with every search; it, maincat_name and city are passed on in
+            // both directions. They stay null when no extras arrive.
             maincat_id = (String) extras.get("maincat_id");
+            maincat_name = (String) extras.get("maincat_name");
+            city_name = (String) extras.get("city");
         }
     }
 
@@ -85,10 +87,12 @@ public class SearchSubcategory extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Returns to SucategoryList with the same maincat_id so that screen can reload this
-        // category.
+        // Returns to SucategoryList with the same category and city so that screen can reload
+        // this category.
         Intent intent=new Intent(this,SucategoryList.class);
         intent.putExtra("maincat_id",maincat_id);
+        intent.putExtra("maincat_name",maincat_name);
+        intent.putExtra("city",city_name);
         startActivity(intent);
         finish();
     }
@@ -128,7 +132,10 @@ public class SearchSubcategory extends AppCompatActivity {
 
                             Intent intent=new Intent(SearchSubcategory.this,Businesslist.class);
                             intent.putExtra("subcat_id",beanclass.getSubcatId());
+                            intent.putExtra("subcat_name",beanclass.getSubcatName());
                             intent.putExtra("maincat_id",maincat_id);
+                            intent.putExtra("maincat_name",maincat_name);
+                            intent.putExtra("city",city_name);
                             startActivity(intent);
                             // Finishing here means Back from Businesslist does not return to this
                             // search.

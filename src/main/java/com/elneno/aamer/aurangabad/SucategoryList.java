@@ -138,6 +138,8 @@ public class SucategoryList extends AppCompatActivity {
             public void onClick(View v) {
                 Intent gotosearchpage = new Intent(getApplicationContext(),SearchSubcategory.class);
                 gotosearchpage.putExtra("maincat_id",maincat_id);
+                gotosearchpage.putExtra("maincat_name",maincat_name);
+                gotosearchpage.putExtra("city",city_name);
                 startActivity(gotosearchpage);
                 finish();
             }
