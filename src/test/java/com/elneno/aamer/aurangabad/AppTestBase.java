@@ -1,5 +1,6 @@
 package com.elneno.aamer.aurangabad;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -73,14 +75,11 @@ public abstract class AppTestBase {
 
     /** Volley's queue and Glide's singletons outlive a test's application: drop them. */
     private static void reset() throws Exception {
-        Field queue = MySingleton.class.getDeclaredField("mInstance");
-        queue.setAccessible(true);
-        Object instance = queue.get(null);
-        if (instance != null) {
-            Field q = MySingleton.class.getDeclaredField("mRequestQueue");
-            q.setAccessible(true);
-            ((RequestQueue) q.get(instance)).stop();
-            queue.set(null, null);
+        Field instance = MySingleton.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            queue().stop();
+            instance.set(null, null);
         }
         for (Field f : new Field[]{Glide.class.getDeclaredField("glide"),
                 DiskLruCacheWrapper.class.getDeclaredField("wrapper")}) {
@@ -156,6 +155,27 @@ public abstract class AppTestBase {
             if (text != null) texts.add(text.getText().toString());
         }
         return texts;
+    }
+
+    /** The app's one Volley queue. */
+    static RequestQueue queue() throws Exception {
+        Field q = MySingleton.class.getDeclaredField("mRequestQueue");
+        q.setAccessible(true);
+        return (RequestQueue) q.get(MySingleton.getInstance(RuntimeEnvironment.getApplication()));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static void assertExtras(Intent intent, String... pairs) {
+        for (int i = 0; i < pairs.length; i += 2) {
+            assertEquals(pairs[i], pairs[i + 1], extra(intent, pairs[i]));
+        }
     }
 
     static String extra(Intent intent, String key) {
