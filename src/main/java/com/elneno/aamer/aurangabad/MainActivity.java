@@ -45,8 +45,8 @@ public class MainActivity extends AppCompatActivity {
 
     private ArrayList<Beanclass> categories = new ArrayList<>();
     private ArrayList<Beanclass> specialCategories = new ArrayList<>();
+    private Categoryadapter categoryAdapter;
     private SpecialCategoryAdapter specialAdapter;
-    private GridView gridView;
     private ProgressBar progressBar;
     private LinearLayout errorLayout;
     private TextView txtError, txtcity;
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
         btnback.setVisibility(View.GONE);
         headings.setText(R.string.app_name);
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        GridView gridView = (GridView) findViewById(R.id.gridview);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         txtcity = (TextView) findViewById(R.id.txtcity);
         errorLayout = (LinearLayout) findViewById(R.id.error_layout);
@@ -91,6 +91,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         specialRecycler.setAdapter(specialAdapter);
+        categoryAdapter = new Categoryadapter(this, categories);
+        gridView.setAdapter(categoryAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -163,11 +165,8 @@ public class MainActivity extends AppCompatActivity {
                         bean.setCatUrl(serverurl.cat_image + object.getString("category_image"));
                         list.add(bean);
                     }
-                    if (list == categories) {
-                        gridView.setAdapter(new Categoryadapter(MainActivity.this, categories));
-                    } else {
-                        specialAdapter.notifyDataSetChanged();
-                    }
+                    categoryAdapter.notifyDataSetChanged();
+                    specialAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

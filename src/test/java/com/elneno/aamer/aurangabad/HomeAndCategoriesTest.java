@@ -2,7 +2,6 @@ package com.elneno.aamer.aurangabad;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +88,7 @@ public class HomeAndCategoriesTest extends AppTestBase {
         settle();
         assertEquals(View.VISIBLE, offline.findViewById(R.id.error_layout).getVisibility());
         assertEquals(offline.getString(R.string.no_network), text(offline, R.id.error_txt_cause));
-        assertNull(((GridView) offline.findViewById(R.id.gridview)).getAdapter());
+        assertEquals(0, ((GridView) offline.findViewById(R.id.gridview)).getAdapter().getCount());
         assertEquals(0, ((RecyclerView) offline.findViewById(R.id.special_recycler)).getAdapter().getItemCount());
         assertTrue(offline.findViewById(R.id.error_btn_retry).performClick());
         assertEquals(MainActivity.class, classOf(shadowOf(offline).getNextStartedActivity()));
