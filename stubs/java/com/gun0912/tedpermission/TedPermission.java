@@ -16,7 +16,6 @@ public class TedPermission {
     private final Context context;
     private PermissionListener listener;
     private String[] permissions = new String[0];
-    private String deniedMessage;
 
     public TedPermission(Context context) {
         this.context = context;
@@ -27,8 +26,8 @@ public class TedPermission {
         return this;
     }
 
+    /** The real library shows this when a permission is refused; this stand-in shows no dialog. */
     public TedPermission setDeniedMessage(String deniedMessage) {
-        this.deniedMessage = deniedMessage;
         return this;
     }
 
