@@ -94,9 +94,10 @@ public class BelowCat_Adapter extends RecyclerView.Adapter {
 		if ((ItemsToAdd / 6) > AdsToAdd)//the inserted adds fill another block - one more add to insert
 			ItemsToAdd += 1;
 		int i2 = 0;
-		// end index is fixed before the loop, since the list grows inside it
+		// end index is fixed before the loop, since the list grows inside it; the loop runs on while
+		// loaded items remain, as a range that starts off the spacing can hold one more ad than counted
 		int end = ItemsToAdd + this.mItemsArrayList.size();
-		for (int i1 = this.mItemsArrayList.size(); i1 < end; i1++) {
+		for (int i1 = this.mItemsArrayList.size(); i1 < end || i2 < loadedArrayList.size(); i1++) {
 			if (((i1 %6) == 0)
 					&& (i1 != 0)) {
 				Beanclass addObject = new Beanclass();

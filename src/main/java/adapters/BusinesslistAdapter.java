@@ -104,9 +104,10 @@ public class BusinesslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if ((ItemsToAdd / 20) > AdsToAdd)//the inserted adds fill another block - one more add to insert
 			ItemsToAdd += 1;
 		int i2 = 0;
-		// end index is fixed before the loop, since the list grows inside it
+		// end index is fixed before the loop, since the list grows inside it; the loop runs on while
+		// loaded items remain, as a range that starts off the spacing can hold one more ad than counted
 		int end = ItemsToAdd + this.mItemsArrayList.size();
-		for (int i1 = this.mItemsArrayList.size(); i1 < end; i1++) {
+		for (int i1 = this.mItemsArrayList.size(); i1 < end || i2 < loadedArrayList.size(); i1++) {
 			if (((i1 % 20) == 0)
 					&& (i1 != 0)) {
 				Beanclass addObject = new Beanclass();

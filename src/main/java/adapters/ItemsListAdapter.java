@@ -128,8 +128,9 @@ public class ItemsListAdapter extends RecyclerView.Adapter {
 		int newItemToIndex = newItemIndex + totalCount;
 
 		// i is the absolute list index, so banners land on multiples of 10 across every batch and
-		// never at index 0.
-		for (int i = newItemIndex; i < newItemToIndex; i++) {
+		// never at index 0. The loop runs on while new items remain, as a range that starts off the
+		// spacing can hold one more banner than counted.
+		for (int i = newItemIndex; i < newItemToIndex || newAdvertsIndex < newAdverts.size(); i++) {
 
 			// every 10th index, you should reserve the spot for Admob banner ad
 			if (i % 10 == 0 && i != 0) {

@@ -23,11 +23,12 @@ public class Subcategoryadapter extends BaseAdapter {
 
     Context context;
     private LayoutInflater layoutInflater;
-    private ArrayList<Beanclass> subbeanData;
+    private ArrayList<Beanclass> subbeanData = new ArrayList<Beanclass>();
     private List<Beanclass> items = new ArrayList<Beanclass>();
 
     public Subcategoryadapter(Context context) {
         this.context = context;
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -41,7 +42,8 @@ public class Subcategoryadapter extends BaseAdapter {
     }
 
     public void addAll(List<Beanclass> items) {
-        this.items.addAll(items);
+        this.subbeanData.addAll(items);
+        notifyDataSetChanged();
     }
 
     @Override

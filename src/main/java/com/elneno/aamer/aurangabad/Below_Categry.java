@@ -269,8 +269,9 @@ public class Below_Categry extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             // A missing key or bad JSON loses the whole page; rows parsed before
-                            // the failure are not added.
+                            // the failure are not added, and the error dialog opens.
                             e.printStackTrace();
+                            errorAlert();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -278,7 +279,9 @@ public class Below_Categry extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Network errors and timeouts open a dialog instead of the inline error view.
+                // Network errors and timeouts hide the footer and open a dialog instead of the
+                // inline error view.
+                container_loading_more.setVisibility(View.GONE);
                 errorAlert();
 
             }
@@ -325,6 +328,9 @@ public class Below_Categry extends AppCompatActivity {
 
     public void errorAlert()
     {
+        // A screen already left shows no dialog, as a late error may arrive after its window is gone.
+        if (isFinishing())
+            return;
         AlertDialog.Builder dialog;
         // The Material alert theme is available from API 21 up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

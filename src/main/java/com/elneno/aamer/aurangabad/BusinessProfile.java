@@ -150,7 +150,7 @@ public class BusinessProfile extends AppCompatActivity {
             public void onClick(View v) {
 
                 String query=address.getText().toString();
-                Uri gmmIntentUri = Uri.parse("http://maps.google.co.in/maps?q=" + query);
+                Uri gmmIntentUri = Uri.parse("http://maps.google.co.in/maps?q=" + Uri.encode(query));
                 Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 startActivity(mapIntent);
 
@@ -308,7 +308,7 @@ public class BusinessProfile extends AppCompatActivity {
                             .centerCrop()
                             .into(feature_image);
 
-                    if(jsonArray.getJSONObject(1)!=null){
+                    if(jsonArray.optJSONObject(1)!=null){
 
                         JSONObject max = jsonArray.getJSONObject(1);
                         if(max.has("total")){
@@ -446,6 +446,9 @@ public class BusinessProfile extends AppCompatActivity {
 
     //Error handling...
     public void errorAlert(){
+        // A screen already left shows no dialog, as a late error may arrive after its window is gone.
+        if (isFinishing())
+            return;
         AlertDialog.Builder builder;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             builder=new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);

@@ -17,13 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import classes.MySingleton;
 import classes.Serverurl;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
@@ -186,6 +186,7 @@ public class BusinessRating extends AppCompatActivity {
                     intent.putExtra("subcat_id",subcat_id);
                     intent.putExtra("business_id",business_id);
                     intent.putExtra("subcat_name",subcat_name);
+                    intent.putExtra("maincat_name",maincat_name);
                     intent.putExtra("address",adrress);
                     intent.putExtra("city", city_name);
                     intent.putExtra("search", search);
@@ -218,12 +219,15 @@ public class BusinessRating extends AppCompatActivity {
             }
         };
 
-        Volley.newRequestQueue(getBaseContext()).add(request);
+        MySingleton.getInstance(this).addToRequestQueue(request);
 
     }
 
     //Error handling...
     public void errorAlert(){
+        // A screen already left shows no dialog, as a late error may arrive after its window is gone.
+        if (isFinishing())
+            return;
         AlertDialog.Builder builder;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             builder=new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);

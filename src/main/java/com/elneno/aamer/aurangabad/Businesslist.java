@@ -270,7 +270,7 @@ public class Businesslist extends AppCompatActivity {
     public void loadThisPageDataFromApi(final String catId, final String subCatId, final String city,final int REQUEST_PAGE_COUNT)
     {
         // The first page shows the full progress bar, and later pages show only the footer
-        // spinner. Both are hidden when a response arrives, but not on a network error.
+        // spinner. Both are hidden when a response or a network error arrives.
         if(REQUEST_PAGE_COUNT>0)
             container_loading_more.setVisibility(View.VISIBLE);
         else
@@ -351,9 +351,9 @@ public class Businesslist extends AppCompatActivity {
                                 }
                             } //-------------------------JSONARRAY-END-----------------------------------------
                             catch (JSONException e) {
-                                // A parse failure is only logged. The user sees neither an error
-                                // view nor a dialog.
+                                // A parse failure opens the same dialog as a network error.
                                 e.printStackTrace();
+                                errorAlert();
                             }
                         }
                     }
@@ -361,8 +361,10 @@ public class Businesslist extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Any Volley failure, including a timeout, opens a dialog whose only
-                        // button leaves the screen.
+                        // Any Volley failure, including a timeout, hides the spinners and opens a
+                        // dialog whose only button leaves the screen.
+                        container_loading_more.setVisibility(View.GONE);
+                        progressbar.setVisibility(View.GONE);
                         errorAlert();
                     }
                 }) { @Override
@@ -444,6 +446,7 @@ public class Businesslist extends AppCompatActivity {
                             } //-------------------------JSONARRAY-END-----------------------------------------
                             catch (JSONException e) {
                                 e.printStackTrace();
+                                errorAlert();
                             }
                         }
                     }
@@ -451,6 +454,8 @@ public class Businesslist extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        container_loading_more.setVisibility(View.GONE);
+                        progressbar.setVisibility(View.GONE);
                         errorAlert();
                     }
                 }) { @Override
@@ -540,6 +545,7 @@ public class Businesslist extends AppCompatActivity {
                             } //-------------------------JSONARRAY-END-----------------------------------------
                             catch (JSONException e) {
                                 e.printStackTrace();
+                                errorAlert();
                             }
                         }
                     }
@@ -547,6 +553,8 @@ public class Businesslist extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        container_loading_more.setVisibility(View.GONE);
+                        progressbar.setVisibility(View.GONE);
                         errorAlert();
                     }
                 }) { @Override
@@ -571,6 +579,9 @@ public class Businesslist extends AppCompatActivity {
         }
     }
     public void errorAlert() {
+        // A screen already left shows no dialog, as a late error may arrive after its window is gone.
+        if (isFinishing())
+            return;
 
 
         AlertDialog.Builder builder;

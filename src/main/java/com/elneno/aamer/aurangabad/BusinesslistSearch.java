@@ -260,7 +260,9 @@ public class BusinesslistSearch extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // A failed picker request closes its empty dialog and the spinner.
+                        progressBar.setVisibility(View.GONE);
+                        dialog.dismiss();
                     }
                 }
         ) {
@@ -335,7 +337,9 @@ public class BusinesslistSearch extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // A failed picker request closes its empty dialog and the spinner.
+                        progressBar.setVisibility(View.GONE);
+                        dialog.dismiss();
                     }
                 }
         ) {
@@ -403,6 +407,7 @@ public class BusinesslistSearch extends AppCompatActivity {
                                         txtbelowcat.setText("");
                                         txtsubcat_id.setText("");
                                         txtsubcat.setText("");
+                                        selectbelowcategory.setVisibility(View.GONE);
                                                     txtArea_id.setText("");
                                             areasearch.setText("");
                                         dialog.dismiss();
@@ -421,7 +426,9 @@ public class BusinesslistSearch extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // A failed picker request closes its empty dialog and the spinner.
+                        progressBar.setVisibility(View.GONE);
+                        dialog.dismiss();
                     }
                 }
         ) {
@@ -513,7 +520,9 @@ public class BusinesslistSearch extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            // A failed picker request closes its empty dialog and the spinner.
+                            progressBar.setVisibility(View.GONE);
+                            dialog.dismiss();
                         }
                     }
             ) {
@@ -602,7 +611,9 @@ public class BusinesslistSearch extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            // A failed picker request closes its empty dialog and the spinner.
+                            progressBar.setVisibility(View.GONE);
+                            dialog.dismiss();
                         }
                     }
             ) {

@@ -206,7 +206,7 @@ public class BussinessSearchResult extends AppCompatActivity {
                                         JSONObject data = array.getJSONObject(i);
                                         // "rate" is paired with "lists" by index. If it has fewer
                                         // entries, getJSONObject throws and the whole page is
-                                        // discarded in the catch below.
+                                        // discarded in the catch below, which opens the error dialog.
                                         JSONObject ratings = rate.getJSONObject(i);
                                         item.setViewType(1);
                                         item.setBusinessImage(url.cat_image + data.getString("feature_image"));
@@ -228,15 +228,18 @@ public class BussinessSearchResult extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A missing key or malformed JSON ends up here. Nothing is shown to
-                            // the user, and the spinners are already hidden.
+                            // A missing key or malformed JSON ends up here, with the spinners
+                            // already hidden, and opens the error dialog.
                             e.printStackTrace();
+                            errorAlert();
                         }
                     }
                 },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            container_loading_more.setVisibility(View.GONE);
+                            progressbar.setVisibility(View.GONE);
                             errorAlert();
                         }
                     })
@@ -271,6 +274,9 @@ public class BussinessSearchResult extends AppCompatActivity {
     }
 
     public void errorAlert(){
+        // A screen already left shows no dialog, as a late error may arrive after its window is gone.
+        if (isFinishing())
+            return;
         AlertDialog.Builder builder;
         // The Material alert theme exists only from Lollipop on; older devices use the default
         // dialog theme.

@@ -215,15 +215,18 @@ public class CandidateList extends AppCompatActivity {
                                 }
                             }
                         } catch (JSONException e) {
-                            // A missing key or malformed JSON ends up here. Nothing is shown to
-                            // the user, and the spinners are already hidden.
+                            // A missing key or malformed JSON ends up here, with the spinners
+                            // already hidden, and opens the error dialog.
                             e.printStackTrace();
+                            errorAlert();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        container_loading_more.setVisibility(View.GONE);
+                        progressbar.setVisibility(View.GONE);
                         errorAlert();
                     }
                 })
@@ -255,6 +258,9 @@ public class CandidateList extends AppCompatActivity {
     }
 
     public void errorAlert(){
+        // A screen already left shows no dialog, as a late error may arrive after its window is gone.
+        if (isFinishing())
+            return;
         AlertDialog.Builder builder;
         // The Material alert theme exists only from Lollipop on; older devices use the default
         // dialog theme.

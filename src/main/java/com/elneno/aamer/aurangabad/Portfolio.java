@@ -94,7 +94,10 @@ public class Portfolio extends AppCompatActivity {
             public void onClick(View v) {
                 // status holds the vote the server reported: "like", "dislike", or any other value
                 // for no vote. Counts are read back from the TextViews, not kept separately. Each
-                // branch moves the shown number by one, e.g. 12 becomes 11.
+                // branch moves the shown number by one, e.g. 12 becomes 11. Before the candidate has
+                // loaded, or when loading failed, status is null and a press does nothing.
+                if(status==null)
+                    return;
                 if(status.equals("like"))
                 {
                     like.setImageResource(R.drawable.like);
@@ -132,6 +135,8 @@ public class Portfolio extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Mirrors the like handler, with the roles of the two counts swapped.
+                if(status==null)
+                    return;
                 if(status.equals("dislike"))
                 {
                     dislike.setImageResource(R.drawable.dislike);
@@ -206,7 +211,7 @@ public class Portfolio extends AppCompatActivity {
                     // are used.
                     status=jsonObject.getString("likeStatus");
                     // Only the first entry is shown. An empty array throws JSONException, which is
-                    // caught below and leaves the views unfilled.
+                    // caught below: the views stay unfilled and the error dialog shows.
                     JSONObject jsonObject1 = jsonArray.getJSONObject(0);
 
                     name.setText(jsonObject1.getString("name"));
@@ -240,6 +245,9 @@ public class Portfolio extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A half-read candidate takes no votes.
+                    status=null;
+                    errorAlert();
                 }
             }
         }, new Response.ErrorListener() {
@@ -301,6 +309,9 @@ public class Portfolio extends AppCompatActivity {
      * this screen.
      */
     public void errorAlert(){
+        // A screen already left shows no dialog, as a late error may arrive after its window is gone.
+        if (isFinishing())
+            return;
         AlertDialog.Builder builder;
         // The Material alert theme exists only from API 21 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

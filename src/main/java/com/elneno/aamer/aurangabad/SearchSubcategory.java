@@ -151,6 +151,7 @@ public class SearchSubcategory extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(SearchSubcategory.this,error.getMessage(),Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -241,16 +241,18 @@ public class SucategoryList extends AppCompatActivity {
                     }
                 }catch (JSONException e)
                 {
-                    // A parse failure is only logged. The list keeps what it had and no error view
-                    // is shown.
+                    // A parse failure keeps what the list had and opens the error dialog.
                     e.printStackTrace();
+                    errorAlert();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors, including timeouts after the retries, show a dialog that leads
-                // back to MainActivity.
+                // Network errors, including timeouts after the retries, hide the spinners and show
+                // a dialog that leads back to MainActivity.
+                progressBar.setVisibility(View.GONE);
+                container_loading_more.setVisibility(View.GONE);
                 errorAlert();
             }
         }){
@@ -285,6 +287,9 @@ public class SucategoryList extends AppCompatActivity {
     }
 
     public void errorAlert(){
+        // A screen already left shows no dialog, as a late error may arrive after its window is gone.
+        if (isFinishing())
+            return;
 
         AlertDialog.Builder builder;
         // The Material alert theme exists only from Lollipop on. Older devices use the default

@@ -153,7 +153,7 @@ public class BusinesslistTest extends AppTestBase {
         assertEquals(parent, classOf(shadowOf(screen).getNextStartedActivity()));
     }
 
-    /** Every list adapter, fed pages of 10 from offset = content rows: each row once in order, ads exactly at non-zero multiples of N. */
+    /** Every list adapter, fed batches of uneven sizes: each row once in order, ads exactly at non-zero multiples of N. */
     @Test
     public void adaptersKeepEveryRowOnceWithAdsEveryNth() throws Exception {
         Object[][] adapters = {{ItemsListAdapter.class, 10}, {BelowCat_Adapter.class, 6},
@@ -162,7 +162,7 @@ public class BusinesslistTest extends AppTestBase {
             Class<?> type = (Class<?>) a[0];
             ArrayList<Beanclass> rows = new ArrayList<>(), source = new ArrayList<>();
             List<String> content = new ArrayList<>(), expected = new ArrayList<>();
-            for (int i = 0; i < 45; i++) {
+            for (int i = 0; i < 126; i++) {
                 source.add(new Beanclass());
                 source.get(i).setViewType(1);
                 source.get(i).setBusinessId(String.valueOf(i));
@@ -171,10 +171,9 @@ public class BusinesslistTest extends AppTestBase {
             Object adapter = type.getConstructor(Context.class, ArrayList.class)
                     .newInstance(RuntimeEnvironment.getApplication(), rows);
             Method insert = type.getMethod("insertNewLoadedAdverts", ArrayList.class);
-            Method count = type.getMethod("getAdapterStandartItemsCount");
-            for (int page = 0, shown; (shown = (Integer) count.invoke(adapter)) < 45; page++) {
-                assertTrue(type.getSimpleName() + " stops taking rows at " + shown, page < 20);
-                insert.invoke(adapter, new ArrayList<>(source.subList(shown, Math.min(shown + 10, 45))));
+            int from = 0;
+            for (int batch : new int[]{10, 19, 19, 35, 35, 1, 7}) {
+                insert.invoke(adapter, new ArrayList<>(source.subList(from, from += batch)));
             }
             for (int i = 0; i < rows.size(); i++) {
                 boolean ad = rows.get(i).getViewType() != 1;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J12–J14: parties, designations, candidates, a candidate's portfolio with votes, and its images. */
 public class ElectionTest extends AppTestBase {
@@ -99,6 +100,19 @@ public class ElectionTest extends AppTestBase {
             Portfolio again = loaded(Robolectric.buildActivity(Portfolio.class, p.getIntent()).setup().get());
             assertEquals("reopened after press " + (i + 1), expected, shown(again));
         }
+    }
+
+    /** J13: like and dislike change nothing before the candidate has loaded, nor after its load failed. */
+    @Test
+    public void votesWaitForTheCandidate() throws Exception {
+        serverDown();
+        Portfolio p = start(Portfolio.class, "election_id", "1", "desig_id", "2", "desig_name", "Corporator",
+                "party_id", "1", "party_name", PPP);
+        String before = shown(p);
+        assertTrue(p.findViewById(R.id.like).performClick());
+        idleUntil("error dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(p.findViewById(R.id.dislike).performClick());
+        assertEquals(before, shown(p));
     }
 
     /** J14: the portfolio's images button opens the slider with one page per image; back reopens the portfolio. */

@@ -61,6 +61,30 @@ public class SearchTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** Server down: a failed subcategory search hides its spinner; search results left before their error arrives show no dialog. */
+    @Test
+    public void failedSearchesStopTheSpinnerAndSpareAScreenLeft() throws Exception {
+        serverDown();
+        Activity search = start(SearchSubcategory.class, "maincat_id", "1", "maincat_name", "Hospitals", "city", "Aurangabad");
+        idleUntil("search view", () -> findSearchView(search.getWindow().getDecorView()) != null);
+        int[] done = {0};
+        queue().addRequestFinishedListener(r -> done[0]++);
+        findSearchView(search.getWindow().getDecorView()).setQuery("al", false);
+        View spinner = search.findViewById(R.id.progressbar);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        idleUntil("search fails", () -> done[0] == 1);
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        queue().stop();
+        Activity result = start(BussinessSearchResult.class, "maincat_id", "1", "subcat_id", "2", "belowcat_id", "",
+                "area_id", "", "city_id", "1");
+        result.onBackPressed();
+        queue().start();
+        idleUntil("results fail", () -> done[0] == 2);
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     /** J10: validation toasts, each picker fills its pair and clears the later ones; search hands on the ids. */
     @Test
     public void searchFormPickersFillClearAndHandOnIds() throws Exception {
