@@ -204,6 +204,7 @@ public class BusinessRating extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                progressBar.setVisibility(View.INVISIBLE);
                 errorAlert();
             }
         }){

@@ -175,6 +175,8 @@ public class ElectionDesignation extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                container_loading_more.setVisibility(View.GONE);
+                progressbar.setVisibility(View.GONE);
                 errorAlert();
             }
         }) {
