@@ -144,7 +144,7 @@ def business_page(p, where, args):
 
 
 def listed(rows, total, key="lists", id_key="business_id"):
-    return {key: rows, "rate": rates(rows, id_key), "totalCount": total, "status": "true" if rows else "false"}
+    return dict(page_answer(key, rows, total), rate=rates(rows, id_key))
 
 
 def business_list(p):

@@ -24,7 +24,6 @@ public class Subcategoryadapter extends BaseAdapter {
     Context context;
     private LayoutInflater layoutInflater;
     private ArrayList<Beanclass> subbeanData = new ArrayList<Beanclass>();
-    private List<Beanclass> items = new ArrayList<Beanclass>();
 
     public Subcategoryadapter(Context context) {
         this.context = context;
