@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 BusinessProfile, J7 Imageslider, J8 BusinessRating. */
+/** BusinessProfile, Imageslider and BusinessRating. */
 public class BusinessProfileTest extends AppTestBase {
 
     private static final String SNACK = "You have Already given the Rating to this business";
@@ -40,7 +40,7 @@ public class BusinessProfileTest extends AppTestBase {
         return a.findViewById(id).getVisibility();
     }
 
-    /** J6: a business's details with its filled optional fields, and each opening counts a view. */
+    /** A business's details with its filled optional fields, and each opening counts a view. */
     @Test
     public void profileShowsBusinessAndCountsAView() throws Exception {
         Activity p = profile("1", "1", "Hospitals", "1", "Multispeciality Hospitals", "Aurangabad");
@@ -70,7 +70,7 @@ public class BusinessProfileTest extends AppTestBase {
                 () -> ShadowLog.getLogsForTag("datas").stream().filter(l -> "1".equals(l.msg)).count() >= n);
     }
 
-    /** J6: empty optional fields stay hidden; an occasional business shows its occasional details. */
+    /** Empty optional fields stay hidden; an occasional business shows its occasional details. */
     @Test
     public void emptyFieldsStayHiddenAndOccasionalShowsItsDetails() throws Exception {
         Activity p = profile("34", "1", "Hospitals", "3", "Dental Care", "Jalna");
@@ -88,7 +88,7 @@ public class BusinessProfileTest extends AppTestBase {
         assertEquals(View.GONE, shown(occasional, R.id.businessrating));
     }
 
-    /** J6: call only with CALL_PHONE granted, dialling mobile_one; the map icon searches the address. */
+    /** Call only with CALL_PHONE granted, dialling mobile_one; the map icon searches the address. */
     @Test
     public void callNeedsPermissionAndMapSearchesTheAddress() throws Exception {
         Activity p = profile("33", "1", "Hospitals", "3", "Dental Care", "Aurangabad");
@@ -108,7 +108,7 @@ public class BusinessProfileTest extends AppTestBase {
         assertEquals("Nirala Bazar, Aurangabad", map.getData().getQueryParameter("q"));
     }
 
-    /** J6: back goes to the list or search results the profile was opened from, with their extras. */
+    /** Back goes to the list or search results the profile was opened from, with their extras. */
     @Test
     public void backReturnsToWhereTheProfileCameFrom() throws Exception {
         Activity sub = start(BusinessProfile.class, "business_id", "34", "maincat_id", "1", "maincat_name",
@@ -137,7 +137,7 @@ public class BusinessProfileTest extends AppTestBase {
                 + extra(back, "maincat_name") + "|" + extra(back, "city") + "|" + extra(back, "subcat_id"));
     }
 
-    /** J7: the feature image opens one page per image of the business; back reopens the profile as it was. */
+    /** The feature image opens one page per image of the business; back reopens the profile as it was. */
     @Test
     public void featureImageOpensTheBusinessImages() throws Exception {
         Activity p = profile("1", "1", "Hospitals", "1", "Multispeciality Hospitals", "Aurangabad");
@@ -160,7 +160,7 @@ public class BusinessProfileTest extends AppTestBase {
                 extra(back, "business_id") + "|" + extra(back, "subcat_name") + "|" + extra(back, "city"));
     }
 
-    /** J8: no stars sends nothing; a rating is stored once and shows on the profile; a second is refused. */
+    /** No stars sends nothing; a rating is stored once and shows on the profile; a second is refused. */
     @Test
     public void ratingIsStoredOncePerUser() throws Exception {
         Activity p = profile("42", "4", "Hotels", "9", "Luxury Hotels", "Jalna");

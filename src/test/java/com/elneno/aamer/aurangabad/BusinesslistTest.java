@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: Businesslist in its modes, with the extras SucategoryList, Below_Categry and MainActivity hand on. */
+/** Businesslist in its modes, with the extras SucategoryList, Below_Categry and MainActivity hand on. */
 public class BusinesslistTest extends AppTestBase {
 
     static final String[] SUB = {"maincat_id", "1", "maincat_name", "Hospitals", "subcat_id", "3",
@@ -43,7 +43,7 @@ public class BusinesslistTest extends AppTestBase {
             "city", "Aurangabad"};
     static final String[] SPECIAL = {"maincat_id", "1", "maincat_name", "Wedding Halls", "city", "Aurangabad"};
 
-    /** J5: each mode lists the city's businesses with their ratings; a tap opens the profile with that mode's extras. */
+    /** Each mode lists the city's businesses with their ratings; a tap opens the profile with that mode's extras. */
     @Test
     public void listsEachModeAndOpensProfile() throws Exception {
         showsAndOpens(SUB, "Dental Care", "33", "Smile Dental Clinic", "Not Rated");
@@ -71,7 +71,7 @@ public class BusinesslistTest extends AppTestBase {
         assertOnlyExtras(profile, mode, mode.length, "business_id");
     }
 
-    /** J5 paging: scrolling pages in all 25 clinics of Aurangabad, each once and in order, then asks for no more. */
+    /** Paging: scrolling pages in all 25 clinics of Aurangabad, each once and in order, then asks for no more. */
     @Test
     public void pagesInAllClinicsOnce() throws Exception {
         Businesslist screen = start(Businesslist.class, "maincat_id", "1", "maincat_name", "Hospitals",
@@ -102,7 +102,7 @@ public class BusinesslistTest extends AppTestBase {
         assertEquals(expected, ids);
     }
 
-    /** J5: a subcategory without businesses (the server answers "0") shows the no-data view. */
+    /** A subcategory without businesses (the server answers "0") shows the no-data view. */
     @Test
     public void emptySubcategoryShowsNoData() throws Exception {
         Businesslist screen = start(Businesslist.class, "maincat_id", "3", "maincat_name", "Education",

@@ -16,12 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12–J14: parties, designations, candidates, a candidate's portfolio with votes, and its images. */
+/** Parties, designations, candidates, a candidate's portfolio with votes, and its images. */
 public class ElectionTest extends AppTestBase {
 
     private static final String PPP = "People's Progress Party";
 
-    /** J12: home → parties → a party's designations → a designation's candidates → portfolio, and the back paths. */
+    /** Home → parties → a party's designations → a designation's candidates → portfolio, and the back paths. */
     @Test
     public void electionsLeadFromPartyToCandidate() throws Exception {
         MainActivity home = start(MainActivity.class);
@@ -61,7 +61,7 @@ public class ElectionTest extends AppTestBase {
                 "party_id", "2", "party_name", "Citizens Front");
     }
 
-    /** J13: the portfolio shows the candidate, the server's like/dislike counts, and no vote for a new user. */
+    /** The portfolio shows the candidate, the server's like/dislike counts, and no vote for a new user. */
     @Test
     public void portfolioShowsCandidateAndCounts() throws Exception {
         Portfolio p = portfolio(0);
@@ -74,7 +74,7 @@ public class ElectionTest extends AppTestBase {
         assertEquals("1/1 like,dislike", shown(p));
     }
 
-    /** J13: every like/dislike press moves the counts and icons as the server records them (like ×3 included). */
+    /** Every like/dislike press moves the counts and icons as the server records them (like ×3 included). */
     @Test
     public void votesShownMatchServer() throws Exception {
         Portfolio p = portfolio(2);
@@ -102,7 +102,7 @@ public class ElectionTest extends AppTestBase {
         }
     }
 
-    /** J13: like and dislike change nothing before the candidate has loaded, nor after its load failed. */
+    /** Like and dislike change nothing before the candidate has loaded, nor after its load failed. */
     @Test
     public void votesWaitForTheCandidate() throws Exception {
         serverDown();
@@ -115,7 +115,7 @@ public class ElectionTest extends AppTestBase {
         assertEquals(before, shown(p));
     }
 
-    /** J14: the portfolio's images button opens the slider with one page per image; back reopens the portfolio. */
+    /** The portfolio's images button opens the slider with one page per image; back reopens the portfolio. */
     @Test
     public void sliderShowsCandidateImages() throws Exception {
         Portfolio p = portfolio(0);

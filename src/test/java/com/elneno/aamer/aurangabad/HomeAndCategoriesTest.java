@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2–J4: home, subcategories and below-categories, and the ways they hand on to the next screen. */
+/** Home, subcategories and below-categories, and the ways they hand on to the next screen. */
 public class HomeAndCategoriesTest extends AppTestBase {
 
     private static void assertOpened(Activity from, Class<?> screen, String... keyValues) {
@@ -35,7 +35,7 @@ public class HomeAndCategoriesTest extends AppTestBase {
         return list;
     }
 
-    /** J2: home shows the categories and specials; a picked city goes on with the next category. */
+    /** Home shows the categories and specials; a picked city goes on with the next category. */
     @Test
     public void homeShowsCategoriesAndHandsOnThePickedCity() throws Exception {
         MainActivity home = start(MainActivity.class);
@@ -61,7 +61,7 @@ public class HomeAndCategoriesTest extends AppTestBase {
                 "maincat_id", "2", "maincat_name", "Restaurants", "city", "Jalna");
     }
 
-    /** J2: a special category, no city picked, opens the business list of its occasional businesses. */
+    /** A special category, no city picked, opens the business list of its occasional businesses. */
     @Test
     public void specialCategoryListsItsOccasionalBusinesses() throws Exception {
         MainActivity home = start(MainActivity.class);
@@ -77,7 +77,7 @@ public class HomeAndCategoriesTest extends AppTestBase {
         assertEquals("Wedding Halls", text(list, R.id.headings));
     }
 
-    /** J2 errors: without a network home shows the error view and loads nothing; a server fault shows it too. */
+    /** Errors: without a network home shows the error view and loads nothing; a server fault shows it too. */
     @Test
     public void homeShowsErrorViewWithoutNetworkOrServer() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -100,7 +100,7 @@ public class HomeAndCategoriesTest extends AppTestBase {
         assertEquals(failing.getString(R.string.error_message), text(failing, R.id.error_txt_cause));
     }
 
-    /** J3: a category's subcategories; status_below "1" opens Below_Categry, others Businesslist. */
+    /** A category's subcategories; status_below "1" opens Below_Categry, others Businesslist. */
     @Test
     public void subcategoriesOpenBelowCategoriesOrBusinessList() throws Exception {
         String[] fromHome = {"maincat_id", "1", "maincat_name", "Hospitals", "city", "Aurangabad"};
@@ -121,7 +121,7 @@ public class HomeAndCategoriesTest extends AppTestBase {
                 "subcat_name", "Dental Care", "maincat_id", "1", "maincat_name", "Hospitals", "city", "Aurangabad");
     }
 
-    /** J4: below-categories of a subcategory; a tap lists that below-category's businesses in the city. */
+    /** Below-categories of a subcategory; a tap lists that below-category's businesses in the city. */
     @Test
     public void belowCategoryListsItsBusinesses() throws Exception {
         Below_Categry below = start(Below_Categry.class, "subcat_id", "1", "subcat_name", "Multispeciality Hospitals",
@@ -140,7 +140,7 @@ public class HomeAndCategoriesTest extends AppTestBase {
         assertEquals("Orthopaedics", text(list, R.id.headings));
     }
 
-    /** J3/J4 back: subcategories go home; below-categories reopen the subcategories with category and city. */
+    /** Back: subcategories go home; below-categories reopen the subcategories with category and city. */
     @Test
     public void backReopensTheParentScreens() throws Exception {
         SucategoryList subs = start(SucategoryList.class, "maincat_id", "1", "maincat_name", "Hospitals", "city", "");

@@ -24,10 +24,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9–J11: subcategory search, the business search form and its results. */
+/** Subcategory search, the business search form and its results. */
 public class SearchTest extends AppTestBase {
 
-    /** J9: back from the subcategory search and its pick both hand on category and city; typing lists matches. */
+    /** Back from the subcategory search and its pick both hand on category and city; typing lists matches. */
     @Test
     public void subcategorySearchListsMatchesAndHandsOnCategoryAndCity() throws Exception {
         Activity search = openSearch(start(SucategoryList.class,
@@ -85,7 +85,7 @@ public class SearchTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J10: validation toasts, each picker fills its pair and clears the later ones; search hands on the ids. */
+    /** Validation toasts, each picker fills its pair and clears the later ones; search hands on the ids. */
     @Test
     public void searchFormPickersFillClearAndHandOnIds() throws Exception {
         Activity form = follow(click(start(MainActivity.class), R.id.search));
@@ -136,7 +136,7 @@ public class SearchTest extends AppTestBase {
         assertEquals(MainActivity.class, classOf(shadowOf(result).getNextStartedActivity()));
     }
 
-    /** J11: a broad search pages in all 25 clinics; a tap opens the profile in search mode. */
+    /** A broad search pages in all 25 clinics; a tap opens the profile in search mode. */
     @Test
     public void searchResultsPageInAndOpenProfileInSearchMode() throws Exception {
         Activity form = follow(click(start(MainActivity.class), R.id.search));

@@ -12,7 +12,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 
-/** J1: start and sign in. Also the README's start command: it prints what the first screens show. */
+/** Start and sign in. Also the README's start command: it prints what the first screens show. */
 public class StartTest extends AppTestBase {
 
     @Test
