@@ -27,7 +27,7 @@ public class Beanclass {
     private String belowcatName;
     private String belowStatus;
 
-    // for the designs
+    // for the designations
     private String desigName;
     private String desigId;
     private String desigImage;
@@ -50,8 +50,8 @@ public class Beanclass {
         return catName;
     }
 
-    public void setCatName(String carName) {
-        this.catName = carName;
+    public void setCatName(String catName) {
+        this.catName = catName;
     }
 
     public String getCatId() {
@@ -117,7 +117,7 @@ public class Beanclass {
     /**
      * Stored as given; nothing here interprets the status text.
      */
-    public void set_belowstatus(String belowstatus){
+    public void setBelowStatus(String belowstatus){
 
         this.belowStatus = belowstatus;
     }

@@ -478,7 +478,7 @@ public class BusinesslistSearch extends AppCompatActivity {
                                         beanclass.setCatName(object.getString("subcategory_name"));
                                         beanclass.setCatId(object.getString("subcategory_id"));
                                         beanclass.setSubcatId(object.getString("category_id"));
-                                        beanclass.set_belowstatus(object.getString("status_below"));
+                                        beanclass.setBelowStatus(object.getString("status_below"));
                                         catlist.add(beanclass);
 
                                     }

@@ -42,7 +42,7 @@ public class SucategoryList extends AppCompatActivity {
 
     private ItemsListAdapter mAdapter;
     private ArrayList<Beanclass> mRecyclerViewItems = new ArrayList<Beanclass>();
-    Beanclass newsData;
+    Beanclass subcategory;
     private String maincat_id, maincat_name,city_name;
     private LinearLayout container_loading_more;
     private LinearLayout errorLayout;
@@ -211,31 +211,30 @@ public class SucategoryList extends AppCompatActivity {
                         showErrorView();
                     }else{
                         REQUEST_TOTAL_ROW_COUNT  = jsonResObject.getInt("totalCount");
-                        String message = jsonResObject.getString("status");
                         // Boolean.valueOf is true only for the text "true", ignoring case. Any
                         // other status value skips the page without showing an error.
-                        boolean status = Boolean.valueOf(message);
+                        boolean status = Boolean.valueOf(jsonResObject.getString("status"));
 
                         if(status){
-                            ArrayList<Beanclass> subcategroy = new ArrayList<Beanclass>();
+                            ArrayList<Beanclass> subcategories = new ArrayList<Beanclass>();
 
                             for (int i = 0; i < json_categroy_array.length(); i++) {
 
-                                newsData = new Beanclass();
-                                newsData.setViewType(1);
+                                subcategory = new Beanclass();
+                                subcategory.setViewType(1);
                                 JSONObject json_objectdata = json_categroy_array.getJSONObject(i);
                                 // Relative image names from the response are prefixed with the
                                 // image base URL from Serverurl.
-                                newsData.setSubcatImage(serverurl.cat_image+json_objectdata.getString("subcategory_image"));
-                                newsData.setSubcatName(json_objectdata.getString("subcategory_name"));
-                                newsData.setSubcatId(json_objectdata.getString("subcategory_id"));
-                                newsData.setDesc(json_objectdata.getString("tag_line"));
-                                newsData.set_belowstatus(json_objectdata.getString("status_below"));
+                                subcategory.setSubcatImage(serverurl.cat_image+json_objectdata.getString("subcategory_image"));
+                                subcategory.setSubcatName(json_objectdata.getString("subcategory_name"));
+                                subcategory.setSubcatId(json_objectdata.getString("subcategory_id"));
+                                subcategory.setDesc(json_objectdata.getString("tag_line"));
+                                subcategory.setBelowStatus(json_objectdata.getString("status_below"));
 
-                                subcategroy.add(newsData);
+                                subcategories.add(subcategory);
                             }
-                            if (subcategroy.size() > 0) {
-                                mAdapter.insertNewLoadedAdverts(subcategroy);
+                            if (subcategories.size() > 0) {
+                                mAdapter.insertNewLoadedAdverts(subcategories);
                             }
                         }
                     }
