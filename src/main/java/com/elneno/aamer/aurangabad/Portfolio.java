@@ -39,9 +39,8 @@ import org.json.JSONObject;
 public class Portfolio extends AppCompatActivity {
     ImageView feature_image,like,dislike;
     TextView name,description,position,consituency,city,btncalls,work,businessrating,likecount,dislikecount;
-    String business_id,cat_name,cat_id,sub_id,subcat_name,phone,status,userid;
+    String election_id,party_name,party_id,desig_id,desig_name,status,userid;
     int lcount,dcount;
-    String search;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,12 +65,12 @@ public class Portfolio extends AppCompatActivity {
         if (extras != null){
             // The same key-to-field pairing is used in every intent built below. Keep them in
             // step.
-            business_id = (String) extras.get("election_id");
-            sub_id=(String) extras.get("desig_id");
-            subcat_name=(String) extras.get("desig_name");
-            cat_id=(String) extras.get("party_id");
-            cat_name=(String) extras.get("party_name");
-            GetDataFromServer(business_id);
+            election_id = (String) extras.get("election_id");
+            desig_id=(String) extras.get("desig_id");
+            desig_name=(String) extras.get("desig_name");
+            party_id=(String) extras.get("party_id");
+            party_name=(String) extras.get("party_name");
+            GetDataFromServer(election_id);
         }
 
         btncalls.setOnClickListener(new View.OnClickListener() {
@@ -79,11 +78,11 @@ public class Portfolio extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(getApplicationContext(),ElectionSlider.class);
-                intent.putExtra("election_id",business_id);
-                intent.putExtra("desig_id",sub_id);
-                intent.putExtra("desig_name",subcat_name);
-                intent.putExtra("party_id",cat_id);
-                intent.putExtra("party_name",cat_name);
+                intent.putExtra("election_id",election_id);
+                intent.putExtra("desig_id",desig_id);
+                intent.putExtra("desig_name",desig_name);
+                intent.putExtra("party_id",party_id);
+                intent.putExtra("party_name",party_name);
                 startActivity(intent);
                 finish();
             }
@@ -105,7 +104,7 @@ public class Portfolio extends AppCompatActivity {
                     // sent again, which takes the vote back, and status becomes no vote.
                     lcount=Integer.parseInt(likecount.getText().toString())-1;
                     likecount.setText(String.valueOf(lcount));
-                    SendDataToServer(business_id,userid,status);
+                    SendDataToServer(election_id,userid,status);
                     status="none";
                 }else if(status.equals("dislike")){
                     // Switching from dislike moves both counts. Dislike goes down by one, like
@@ -118,7 +117,7 @@ public class Portfolio extends AppCompatActivity {
                     like.setImageResource(R.drawable.liked);
                     lcount=Integer.parseInt(likecount.getText().toString())+1;
                     likecount.setText(String.valueOf(lcount));
-                    SendDataToServer(business_id,userid,status);
+                    SendDataToServer(election_id,userid,status);
 
                 }else{
                     // With no earlier vote, only the like count changes.
@@ -126,7 +125,7 @@ public class Portfolio extends AppCompatActivity {
                     like.setImageResource(R.drawable.liked);
                     lcount=Integer.parseInt(likecount.getText().toString())+1;
                     likecount.setText(String.valueOf(lcount));
-                    SendDataToServer(business_id,userid,status);
+                    SendDataToServer(election_id,userid,status);
                 }
             }
         });
@@ -142,7 +141,7 @@ public class Portfolio extends AppCompatActivity {
                     dislike.setImageResource(R.drawable.dislike);
                     dcount=Integer.parseInt(dislikecount.getText().toString())-1;
                     dislikecount.setText(String.valueOf(dcount));
-                    SendDataToServer(business_id,userid,status);
+                    SendDataToServer(election_id,userid,status);
                     status="none";
                 }else if(status.equals("like")){
 
@@ -154,13 +153,13 @@ public class Portfolio extends AppCompatActivity {
                     like.setImageResource(R.drawable.like);
                     dcount=Integer.parseInt(dislikecount.getText().toString())+1;
                     dislikecount.setText(String.valueOf(dcount));
-                    SendDataToServer(business_id,userid,status);
+                    SendDataToServer(election_id,userid,status);
                 }else{
                     status="dislike";
                     dislike.setImageResource(R.drawable.disliked);
                     dcount=Integer.parseInt(dislikecount.getText().toString())+1;
                     dislikecount.setText(String.valueOf(dcount));
-                    SendDataToServer(business_id,userid,status);
+                    SendDataToServer(election_id,userid,status);
                 }
             }
         });
@@ -170,13 +169,13 @@ public class Portfolio extends AppCompatActivity {
         super.onBackPressed();
         // Only goes to CandidateList when desig_id came in. Otherwise only the default back
         // behaviour runs.
-        if(!TextUtils.isEmpty(sub_id)){
+        if(!TextUtils.isEmpty(desig_id)){
         Intent intent=new Intent(getApplicationContext(),CandidateList.class);
-        intent.putExtra("election_id",business_id);
-        intent.putExtra("desig_id",sub_id);
-        intent.putExtra("desig_name",subcat_name);
-        intent.putExtra("party_id",cat_id);
-        intent.putExtra("party_name",cat_name);
+        intent.putExtra("election_id",election_id);
+        intent.putExtra("desig_id",desig_id);
+        intent.putExtra("desig_name",desig_name);
+        intent.putExtra("party_id",party_id);
+        intent.putExtra("party_name",party_name);
         startActivity(intent);
         finish();
     }}
@@ -212,30 +211,30 @@ public class Portfolio extends AppCompatActivity {
                     status=jsonObject.getString("likeStatus");
                     // Only the first entry is shown. An empty array throws JSONException, which is
                     // caught below: the views stay unfilled and the error dialog shows.
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(0);
+                    JSONObject candidate = jsonArray.getJSONObject(0);
 
-                    name.setText(jsonObject1.getString("name"));
-                    work.setText(jsonObject1.getString("work"));
-                    position.setText(jsonObject1.getString("position"));
-                    consituency.setText(jsonObject1.getString("constituency"));
-                    city.setText(jsonObject1.getString("city_name"));
-                    description.setText(jsonObject1.getString("description"));
+                    name.setText(candidate.getString("name"));
+                    work.setText(candidate.getString("work"));
+                    position.setText(candidate.getString("position"));
+                    consituency.setText(candidate.getString("constituency"));
+                    city.setText(candidate.getString("city_name"));
+                    description.setText(candidate.getString("description"));
                     // org.json returns a JSON null as the text "null". Showing "0" instead keeps
                     // parseInt in the click handlers from failing.
-                    if(jsonObject1.getString("totalLike").equals("null"))
+                    if(candidate.getString("totalLike").equals("null"))
                         likecount.setText("0");
                     else
-                        likecount.setText(jsonObject1.getString("totalLike"));
+                        likecount.setText(candidate.getString("totalLike"));
 
                     // This key must match the response exactly as spelled.
-                    if(jsonObject1.getString("totalDislikesike").equals("null"))
+                    if(candidate.getString("totalDislikesike").equals("null"))
                         dislikecount.setText("0");
                     else
-                        dislikecount.setText(jsonObject1.getString("totalDislikesike"));
+                        dislikecount.setText(candidate.getString("totalDislikesike"));
 
                     // The image URL is the cat_image base joined directly to the returned file
                     // name.
-                    Glide.with(getApplicationContext()).load(serverurl.cat_image+jsonObject1.getString("image")).thumbnail(0.1f).dontAnimate().centerCrop().into(feature_image);
+                    Glide.with(getApplicationContext()).load(serverurl.cat_image+candidate.getString("image")).thumbnail(0.1f).dontAnimate().centerCrop().into(feature_image);
                     // Only the chosen icon is switched. The other keeps the image set by the
                     // layout.
                     if(status.equals("like")){
@@ -275,7 +274,7 @@ public class Portfolio extends AppCompatActivity {
      * Posts the vote after the screen has already been updated. The response body is ignored, and
      * a failure only shows the alert.
      */
-    public void SendDataToServer(final String business_id, final String user_id, final String action){
+    public void SendDataToServer(final String election_id, final String user_id, final String action){
         Serverurl serverurl=new Serverurl();
         serverurl.url("Registration","likeDetails");
         StringRequest request = new StringRequest(Request.Method.POST, serverurl.domain_url,  new Response.Listener<String>() {
@@ -293,7 +292,7 @@ public class Portfolio extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
-                params.put("election_id",business_id);
+                params.put("election_id",election_id);
                 params.put("user_id",user_id);
                 params.put("action",action);
                 return params;
