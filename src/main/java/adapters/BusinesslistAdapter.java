@@ -27,10 +27,10 @@ public class BusinesslistAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	private Context mContext;
 	private ArrayList<Beanclass> mItemsArrayList;
 
-	public BusinesslistAdapter(Context context, ArrayList<Beanclass> aux) {
+	public BusinesslistAdapter(Context context, ArrayList<Beanclass> itemsArrayList) {
 		super();
 		mContext = context;
-		mItemsArrayList = aux;
+		mItemsArrayList = itemsArrayList;
 	}
 
 	@Override

@@ -27,10 +27,10 @@ public class CandidatelistAdapter extends RecyclerView.Adapter<RecyclerView.View
 	private Context mContext;
 	private ArrayList<Beanclass> mItemsArrayList;
 
-	public CandidatelistAdapter(Context context, ArrayList<Beanclass> aux) {
+	public CandidatelistAdapter(Context context, ArrayList<Beanclass> itemsArrayList) {
 		super();
 		mContext = context;
-		mItemsArrayList = aux;
+		mItemsArrayList = itemsArrayList;
 	}
 
 	@Override

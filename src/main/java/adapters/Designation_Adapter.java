@@ -26,10 +26,10 @@ public class Designation_Adapter extends RecyclerView.Adapter {
 	private static final int VIEW_TYPE_ADVERT_ADMOB = 2;
 	private Context mContext;
 	private ArrayList<Beanclass> mItemsArrayList;
-	public Designation_Adapter(Context context, ArrayList<Beanclass> aux) {
+	public Designation_Adapter(Context context, ArrayList<Beanclass> itemsArrayList) {
 		super();
 		mContext = context;
-		mItemsArrayList = aux;
+		mItemsArrayList = itemsArrayList;
 	}
 	@Override
 	public int getItemCount() {
