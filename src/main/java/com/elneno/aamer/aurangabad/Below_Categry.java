@@ -135,16 +135,16 @@ public class Below_Categry extends AppCompatActivity {
         container_loading_more = (LinearLayout) findViewById(R.id.container_loading_footer);
 
 
-        Bundle pass = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // Without extras nothing is loaded and the header stays empty.
-        if(pass != null)
+        if(extras != null)
         {
-            maincat_id = (String)pass.get("maincat_id");
-            maincat_name = (String)pass.get("maincat_name");
-            subcat_id = (String)pass.get("subcat_id");
-            subcat_name = (String)pass.get("subcat_name");
-            city_name = (String)pass.get("city");
+            maincat_id = (String)extras.get("maincat_id");
+            maincat_name = (String)extras.get("maincat_name");
+            subcat_id = (String)extras.get("subcat_id");
+            subcat_name = (String)extras.get("subcat_name");
+            city_name = (String)extras.get("city");
 
             // set text to the header
 
@@ -157,13 +157,13 @@ public class Below_Categry extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Retry does not reload here; it reopens the subcategory list with the same ids.
-                Intent rty = new Intent(getApplicationContext(), SucategoryList.class);
-                rty.putExtra("maincat_id",maincat_id);
-                rty.putExtra("maincat_name",maincat_name);
-                rty.putExtra("subcat_name",subcat_name);
-                rty.putExtra("subcat_id",subcat_id);
-                rty.putExtra("city",city_name);
-                startActivity(rty);
+                Intent retry = new Intent(getApplicationContext(), SucategoryList.class);
+                retry.putExtra("maincat_id",maincat_id);
+                retry.putExtra("maincat_name",maincat_name);
+                retry.putExtra("subcat_name",subcat_name);
+                retry.putExtra("subcat_id",subcat_id);
+                retry.putExtra("city",city_name);
+                startActivity(retry);
                 finish();
 
             }
@@ -213,14 +213,14 @@ public class Below_Categry extends AppCompatActivity {
             container_loading_more.setVisibility(View.VISIBLE);
         }
 
-        Serverurl call = new Serverurl();
+        Serverurl serverurl = new Serverurl();
 
 
-        call.url("SubCategory","BelowcategoryList");
+        serverurl.url("SubCategory","BelowcategoryList");
 
 
         // The request uses the domain_url that the url() call just above stored.
-        StringRequest request = new StringRequest(Request.Method.POST, call.domain_url,
+        StringRequest request = new StringRequest(Request.Method.POST, serverurl.domain_url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -233,31 +233,31 @@ public class Below_Categry extends AppCompatActivity {
 
                         try {
                             JSONObject jobj = new JSONObject(response);
-                            JSONArray cards = jobj.getJSONArray("belowcategories");
+                            JSONArray belowcategories = jobj.getJSONArray("belowcategories");
                             // An empty page shows the no-data view and leaves the stored total
                             // unchanged.
-                            if (cards.length() == 0) {
+                            if (belowcategories.length() == 0) {
                                 showErrorView();
                             } else {
                                 REQUEST_TOTAL_ROW_COUNT = jobj.getInt("totalCount");
 
                                 // Boolean.valueOf is true only for "true" in any case; any other
                                 // status drops this page's rows.
-                                boolean sta = Boolean.valueOf(jobj.getString("status"));
-                                if (sta) {
+                                boolean status = Boolean.valueOf(jobj.getString("status"));
+                                if (status) {
 
                                     ArrayList<Beanclass> mBelow = new ArrayList<>();
 
-                                    for (int i = 0; i < cards.length(); i++) {
+                                    for (int i = 0; i < belowcategories.length(); i++) {
                                         Beanclass below = new Beanclass();
                                         below.setViewType(1);
 
-                                        JSONObject mCards = cards.getJSONObject(i);
+                                        JSONObject belowcategory = belowcategories.getJSONObject(i);
                                         // The image name is appended to the uploads prefix, e.g.
                                         // "a.jpg" becomes ".../uploads/a.jpg".
-                                        below.setBelowcatImage(call.cat_image+mCards.getString("below_category_image"));
-                                        below.setBelowcatName(mCards.getString("below_category_name"));
-                                        below.setBelowcatId(mCards.getString("below_category"));
+                                        below.setBelowcatImage(serverurl.cat_image+belowcategory.getString("below_category_image"));
+                                        below.setBelowcatName(belowcategory.getString("below_category_name"));
+                                        below.setBelowcatId(belowcategory.getString("below_category"));
 
                                         mBelow.add(below);
                                     }

@@ -44,7 +44,7 @@ public class BusinessProfile extends AppCompatActivity {
     private TextView name,address,email,one_mobile,two_mobile,working_hours,counts,businessrating;
     ImageView feature_image;
     private LinearLayout emailholder,alternativeholder,timingholder;
-    private String phone,business_id,sub_id,subcat_name,main_id,maincat_name,search,city_name,areaname,below_catname,belowcat_id,city_id;
+    private String phone,business_id,sub_id,subcat_name,main_id,maincat_name,search,city_name,area_id,below_catname,belowcat_id,city_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class BusinessProfile extends AppCompatActivity {
             subcat_name= (String) bundle.get("subcat_name");
             maincat_name=(String) bundle.get("maincat_name");
             search=(String) bundle.get("search");
-            areaname=(String) bundle.get("area_id");
+            area_id=(String) bundle.get("area_id");
             belowcat_id=(String) bundle.get("belowcat_id");
             below_catname=(String) bundle.get("belowcat_name");
             city_name=(String) bundle.get("city");
@@ -215,9 +215,9 @@ public class BusinessProfile extends AppCompatActivity {
 
                 intent.putExtra("belowcat_id", "");
             }
-            // if areaname not available send it blank...
-            if(areaname!=null && !areaname.equals("") && !areaname.equals("null")) {
-                intent.putExtra("area_id", areaname);
+            // if area_id not available send it blank...
+            if(area_id!=null && !area_id.equals("") && !area_id.equals("null")) {
+                intent.putExtra("area_id", area_id);
             }else {
 
                 intent.putExtra("area_id", "");
@@ -310,11 +310,11 @@ public class BusinessProfile extends AppCompatActivity {
 
                     if(jsonArray.optJSONObject(1)!=null){
 
-                        JSONObject max = jsonArray.getJSONObject(1);
-                        if(max.has("total")){
+                        JSONObject rating = jsonArray.getJSONObject(1);
+                        if(rating.has("total")){
 
                             businessrating.setVisibility(View.VISIBLE);
-                            businessrating.setText(max.getString("total"));
+                            businessrating.setText(rating.getString("total"));
 
                         }else {
                             businessrating.setVisibility(View.GONE);

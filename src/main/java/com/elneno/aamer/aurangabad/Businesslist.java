@@ -125,12 +125,11 @@ public class Businesslist extends AppCompatActivity {
                 new EndlessRecyclerViewScrollListener(mLayoutManager) {
                     @Override
                     public void onLoadMore(int page,int totalItemsCount, RecyclerView view) {
-                        int REQUEST_PAGE_COUNT= 0;
                         // The number of rows already shown is sent as the offset of the next page.
                         // For example, with 10 rows loaded and a totalCount of 25, the next
                         // request sends totalcount=10. Once 25 are shown, no more requests are
                         // made.
-                        REQUEST_PAGE_COUNT = mAdapter.getAdapterStandartItemsCount();
+                        int REQUEST_PAGE_COUNT = mAdapter.getAdapterStandartItemsCount();
                         if(REQUEST_PAGE_COUNT<REQUEST_TOTAL_ROW_COUNT) {
                             if(!TextUtils.isEmpty(maincat_id) && !TextUtils.isEmpty(subcat_id) && TextUtils.isEmpty(belowcat_id) ){
                                 headings.setText(subcat_name);
@@ -275,12 +274,12 @@ public class Businesslist extends AppCompatActivity {
             container_loading_more.setVisibility(View.VISIBLE);
         else
         progressbar.setVisibility(View.VISIBLE);
-        Serverurl ss = new Serverurl();
-        ss.url("Registration","businessList");
+        Serverurl serverurl = new Serverurl();
+        serverurl.url("Registration","businessList");
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                ss.domain_url,
+                serverurl.domain_url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -301,7 +300,7 @@ public class Businesslist extends AppCompatActivity {
                                 JSONObject jsonObj = new JSONObject(response);
 
                                 JSONArray arr = jsonObj.getJSONArray("lists");
-                                JSONArray arr1 = jsonObj.getJSONArray("rate");
+                                JSONArray rate = jsonObj.getJSONArray("rate");
                                 // The keys are read in this order. A missing lists, rate or
                                 // totalCount key throws before the total is updated, and the whole
                                 // page is dropped.
@@ -312,41 +311,38 @@ public class Businesslist extends AppCompatActivity {
                                 //-------------------------JSONARRAY----------------------------------------
 
                                 if (status) {
-                                    ArrayList<Beanclass> videos = new ArrayList<Beanclass>();
+                                    ArrayList<Beanclass> businesses = new ArrayList<Beanclass>();
                                     for (int i = 0; i < arr.length(); i++) {
 
-                                        Beanclass video = new Beanclass();
-                                        video.setViewType(1);
+                                        Beanclass business = new Beanclass();
+                                        business.setViewType(1);
                                         JSONObject obj = arr.getJSONObject(i);
                                         // The rate array is read by the same index as lists. If
                                         // rate is shorter, getJSONObject throws and no row of this
                                         // page is inserted, because insertion happens only after
                                         // the loop.
-                                        JSONObject obj1 = arr1.getJSONObject(i);
+                                        JSONObject ratings = rate.getJSONObject(i);
 
-                                        String s=ss.cat_image+obj.getString("feature_image");
-
-
-                                        video.setBusinessImage(s);
-                                        video.setBusinessName(obj.getString("business_name"));
-                                        video.setBusinessId(obj.getString("business_id"));
+                                        business.setBusinessImage(serverurl.cat_image+obj.getString("feature_image"));
+                                        business.setBusinessName(obj.getString("business_name"));
+                                        business.setBusinessId(obj.getString("business_id"));
                                         // The description field carries the area_id value.
-                                        video.setBusinessDesc(obj.getString("area_id"));
+                                        business.setBusinessDesc(obj.getString("area_id"));
                                         // A rating of exactly "0" is shown as "Not Rated". Other
                                         // values, such as "0.0", are passed through unchanged.
-                                        if(!obj1.getString("ratings").equals("0")){
-                                            video.setBusinessRating(obj1.getString("ratings"));
+                                        if(!ratings.getString("ratings").equals("0")){
+                                            business.setBusinessRating(ratings.getString("ratings"));
 
                                         } else{
-                                            video.setBusinessRating("Not Rated");
+                                            business.setBusinessRating("Not Rated");
                                         }
 
-                                        videos.add(video);
+                                        businesses.add(business);
                                     }
                                     // Rows are appended to what is already shown, never replacing
                                     // it.
-                                    if (videos.size() > 0) {
-                                        mAdapter.insertNewLoadedAdverts(videos);
+                                    if (businesses.size() > 0) {
+                                        mAdapter.insertNewLoadedAdverts(businesses);
                                 }
                                 }
                             } //-------------------------JSONARRAY-END-----------------------------------------
@@ -382,7 +378,7 @@ public class Businesslist extends AppCompatActivity {
     }
 
     //----------------------------------------------------------------------------------------------------------------------------------------------------------
-    public void loadThisPageDataFromApi(final String catId, final String subCatId,final String beluwcat_id, final String city,final int REQUEST_PAGE_COUNT)
+    public void loadThisPageDataFromApi(final String catId, final String subCatId,final String belowCatId, final String city,final int REQUEST_PAGE_COUNT)
     {
         // Loads one page of the below-category list. It uses the same response handling as the
         // sub-category version, but a different endpoint and an extra belowcat_id parameter.
@@ -390,12 +386,12 @@ public class Businesslist extends AppCompatActivity {
             container_loading_more.setVisibility(View.VISIBLE);
         else
             progressbar.setVisibility(View.VISIBLE);
-        Serverurl ss = new Serverurl();
-        ss.url("Registration","belowbusinessList");
+        Serverurl serverurl = new Serverurl();
+        serverurl.url("Registration","belowbusinessList");
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                ss.domain_url,
+                serverurl.domain_url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -413,34 +409,32 @@ public class Businesslist extends AppCompatActivity {
                                 JSONObject jsonObj = new JSONObject(response);
 
                                 JSONArray arr = jsonObj.getJSONArray("lists");
-                                JSONArray arr1 = jsonObj.getJSONArray("rate");
+                                JSONArray rate = jsonObj.getJSONArray("rate");
                                 REQUEST_TOTAL_ROW_COUNT= jsonObj.getInt("totalCount");
                                 Boolean status = Boolean.valueOf(jsonObj.getString("status"));
                                 //-------------------------JSONARRAY----------------------------------------
 
                                 if (status) {
-                                    ArrayList<Beanclass> videos = new ArrayList<Beanclass>();
+                                    ArrayList<Beanclass> businesses = new ArrayList<Beanclass>();
                                     for (int i = 0; i < arr.length(); i++) {
 
-                                        Beanclass video = new Beanclass();
-                                        video.setViewType(1);
+                                        Beanclass business = new Beanclass();
+                                        business.setViewType(1);
                                         JSONObject obj = arr.getJSONObject(i);
-                                        JSONObject obj1 = arr1.getJSONObject(i);
-                                        String s=ss.cat_image+obj.getString("feature_image");
-
-                                        video.setBusinessImage(s);
-                                        video.setBusinessName(obj.getString("business_name"));
-                                        video.setBusinessId(obj.getString("business_id"));
-                                        video.setBusinessDesc(obj.getString("area_id"));
-                                        if(!obj1.getString("ratings").equals("0")){
-                                            video.setBusinessRating(obj1.getString("ratings"));
+                                        JSONObject ratings = rate.getJSONObject(i);
+                                        business.setBusinessImage(serverurl.cat_image+obj.getString("feature_image"));
+                                        business.setBusinessName(obj.getString("business_name"));
+                                        business.setBusinessId(obj.getString("business_id"));
+                                        business.setBusinessDesc(obj.getString("area_id"));
+                                        if(!ratings.getString("ratings").equals("0")){
+                                            business.setBusinessRating(ratings.getString("ratings"));
                                         }else{
-                                            video.setBusinessRating("Not Rated");
+                                            business.setBusinessRating("Not Rated");
                                         }
-                                        videos.add(video);
+                                        businesses.add(business);
                                     }
-                                    if (videos.size() > 0) {
-                                        mAdapter.insertNewLoadedAdverts(videos);
+                                    if (businesses.size() > 0) {
+                                        mAdapter.insertNewLoadedAdverts(businesses);
                                     }
                                 }
                             } //-------------------------JSONARRAY-END-----------------------------------------
@@ -463,7 +457,7 @@ public class Businesslist extends AppCompatActivity {
             Map<String, String> params = new HashMap<String, String>();
             params.put("cat_id", catId);
             params.put("subcat_id", subCatId);
-            params.put("belowcat_id", beluwcat_id);
+            params.put("belowcat_id", belowCatId);
             params.put("totalcount", String.valueOf(REQUEST_PAGE_COUNT));
             params.put("city_name", city);
             return params;
@@ -484,12 +478,12 @@ public class Businesslist extends AppCompatActivity {
             container_loading_more.setVisibility(View.VISIBLE);
         else
             progressbar.setVisibility(View.VISIBLE);
-        Serverurl ss = new Serverurl();
-        ss.url("Registration","SpecialBusinessList");
+        Serverurl serverurl = new Serverurl();
+        serverurl.url("Registration","SpecialBusinessList");
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                ss.domain_url,
+                serverurl.domain_url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -510,36 +504,34 @@ public class Businesslist extends AppCompatActivity {
                                 // This endpoint returns its rows under specialbusiness rather than
                                 // lists.
                                 JSONArray arr = jsonObj.getJSONArray("specialbusiness");
-                                JSONArray arr1 = jsonObj.getJSONArray("rate");
+                                JSONArray rate = jsonObj.getJSONArray("rate");
                                 REQUEST_TOTAL_ROW_COUNT= jsonObj.getInt("totalCount");
                                 Boolean status = Boolean.valueOf(jsonObj.getString("status"));
                                 //-------------------------JSONARRAY----------------------------------------
 
                                 if (status) {
-                                    ArrayList<Beanclass> videos = new ArrayList<Beanclass>();
+                                    ArrayList<Beanclass> businesses = new ArrayList<Beanclass>();
                                     for (int i = 0; i < arr.length(); i++) {
 
-                                        Beanclass video = new Beanclass();
-                                        video.setViewType(1);
+                                        Beanclass business = new Beanclass();
+                                        business.setViewType(1);
                                         JSONObject obj = arr.getJSONObject(i);
-                                        JSONObject obj1 = arr1.getJSONObject(i);
-                                        String s=ss.cat_image+obj.getString("feature_image");
-
-                                        video.setBusinessImage(s);
+                                        JSONObject ratings = rate.getJSONObject(i);
+                                        business.setBusinessImage(serverurl.cat_image+obj.getString("feature_image"));
                                         // The name and id come from the occasional_* fields, and
                                         // that id is what the item click passes on as business_id.
-                                        video.setBusinessName(obj.getString("occasional_name"));
-                                        video.setBusinessId(obj.getString("occasional_id"));
-                                        video.setBusinessDesc(obj.getString("area_id"));
-                                        if(!obj1.getString("ratings").equals("0")){
-                                            video.setBusinessRating(obj1.getString("ratings"));
+                                        business.setBusinessName(obj.getString("occasional_name"));
+                                        business.setBusinessId(obj.getString("occasional_id"));
+                                        business.setBusinessDesc(obj.getString("area_id"));
+                                        if(!ratings.getString("ratings").equals("0")){
+                                            business.setBusinessRating(ratings.getString("ratings"));
                                         }else{
-                                            video.setBusinessRating("Not Rated");
+                                            business.setBusinessRating("Not Rated");
                                         }
-                                        videos.add(video);
+                                        businesses.add(business);
                                     }
-                                    if (videos.size() > 0) {
-                                        mAdapter.insertNewLoadedAdverts(videos);
+                                    if (businesses.size() > 0) {
+                                        mAdapter.insertNewLoadedAdverts(businesses);
                                     }
                                 }
                             } //-------------------------JSONARRAY-END-----------------------------------------

@@ -148,21 +148,21 @@ public class ElectionDesignation extends AppCompatActivity {
                 progressbar.setVisibility(View.GONE);
                 try {
                     JSONObject jobj = new JSONObject(response);
-                    JSONArray cards = jobj.getJSONArray("designations");
-                    if (cards.length() == 0) {
+                    JSONArray jsonArray = jobj.getJSONArray("designations");
+                    if (jsonArray.length() == 0) {
                         showErrorView();
                     } else {
                         REQUEST_TOTAL_ROW_COUNT = jobj.getInt("totalCount");
                         if (Boolean.valueOf(jobj.getString("status"))) {
                             ArrayList<Beanclass> designations = new ArrayList<>();
-                            for (int i = 0; i < cards.length(); i++) {
-                                JSONObject card = cards.getJSONObject(i);
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject object = jsonArray.getJSONObject(i);
                                 Beanclass desig = new Beanclass();
                                 desig.setViewType(1);
-                                desig.setDesigId(card.getString("desig_id"));
-                                desig.setDesigName(card.getString("desig_name"));
-                                desig.setDesigImage(serverurl.cat_image + card.getString("desig_image"));
-                                desig.setDesigDesc(card.getString("desig_desc"));
+                                desig.setDesigId(object.getString("desig_id"));
+                                desig.setDesigName(object.getString("desig_name"));
+                                desig.setDesigImage(serverurl.cat_image + object.getString("desig_image"));
+                                desig.setDesigDesc(object.getString("desig_desc"));
                                 designations.add(desig);
                             }
                             mAdapter.insertNewLoadedAdverts(designations);

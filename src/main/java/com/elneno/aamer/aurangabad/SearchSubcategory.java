@@ -106,22 +106,22 @@ public class SearchSubcategory extends AppCompatActivity {
             public void onResponse(String response) {
                 Log.d("Data",response);
                 progressBar.setVisibility(View.GONE);
-                ArrayList<Beanclass> students = new ArrayList<>();
+                ArrayList<Beanclass> subcategories = new ArrayList<>();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("subcategories");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Beanclass beanclass =new Beanclass();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject subcategory = jsonArray.getJSONObject(i);
 
-                        beanclass.setSubcatName(jsonObject1.getString("subcategory_name"));
-                        beanclass.setSubcatId(jsonObject1.getString("subcategory_id"));
+                        beanclass.setSubcatName(subcategory.getString("subcategory_name"));
+                        beanclass.setSubcatId(subcategory.getString("subcategory_id"));
 
-                        students.add(beanclass);
+                        subcategories.add(beanclass);
                     }
 
                     // A new adapter is built for each response rather than updating the old one.
-                    listView.setAdapter(new SearchSubcategoryAdapter(SearchSubcategory.this,students));
+                    listView.setAdapter(new SearchSubcategoryAdapter(SearchSubcategory.this,subcategories));
 
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
