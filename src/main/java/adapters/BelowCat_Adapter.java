@@ -124,7 +124,7 @@ public class BelowCat_Adapter extends RecyclerView.Adapter {
 		AdView adview;
 		AdmobBannerAdHolder(View v) {
 			super(v);
-			adview = (AdView) v.findViewById(R.id.adView);
+			adview = v.findViewById(R.id.adView);
 			}
 		/**
 		 * A new ad request is built and loaded on every bind, including when a recycled holder is

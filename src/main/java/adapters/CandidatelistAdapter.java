@@ -127,7 +127,7 @@ public class CandidatelistAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		AdmobBannerAdHolder(View v) {
 			super(v);
-			adview = (AdView) v.findViewById(R.id.adView);
+			adview = v.findViewById(R.id.adView);
 		}
 
 		/**
@@ -147,11 +147,11 @@ public class CandidatelistAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 		StandartAdvertHolder(View v) {
 			super(v);
-			businessName = (TextView) v.findViewById(R.id.businessname);
-			businessRating = (TextView) v.findViewById(R.id.businessrating);
-			businessimage = (ImageView) v.findViewById(R.id.businessimage);
-			businessId = (TextView) v.findViewById(R.id.businessid);
-			desc = (TextView) v.findViewById(R.id.desc);
+			businessName = v.findViewById(R.id.businessname);
+			businessRating = v.findViewById(R.id.businessrating);
+			businessimage = v.findViewById(R.id.businessimage);
+			businessId = v.findViewById(R.id.businessid);
+			desc = v.findViewById(R.id.desc);
 		}
 
 		void bind(Beanclass obj)

@@ -53,8 +53,8 @@ public class Categoryadapter extends BaseAdapter {
 			// With a null parent the layout's own size parameters are not applied.
 			convertView = layoutInflater.inflate(R.layout.maincate_layout, null);
 			holder = new ViewHolder();
-			holder.catName = (TextView) convertView.findViewById(R.id.catname);
-			holder.catId = (TextView) convertView.findViewById(R.id.catid);
+			holder.catName = convertView.findViewById(R.id.catname);
+			holder.catId = convertView.findViewById(R.id.catid);
 			holder.catImage =  convertView.findViewById(R.id.catimage);
 			convertView.setTag(holder);
 		} else {

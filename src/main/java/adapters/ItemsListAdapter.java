@@ -167,10 +167,10 @@ public class ItemsListAdapter extends RecyclerView.Adapter {
 		StandartAdvertHolder(View convertView) {
 			super(convertView);
 
-			subcatid = (TextView)convertView.findViewById(R.id.subcatid);
-			textView_CatName = (TextView) convertView.findViewById(R.id.textViewItemName);
-			textView_CatDesc = (TextView) convertView.findViewById(R.id.textViewCatDescription);
-			imageViewItemImage = (ImageView) convertView.findViewById(R.id.imageViewItemImage);
+			subcatid = convertView.findViewById(R.id.subcatid);
+			textView_CatName = convertView.findViewById(R.id.textViewItemName);
+			textView_CatDesc = convertView.findViewById(R.id.textViewCatDescription);
+			imageViewItemImage = convertView.findViewById(R.id.imageViewItemImage);
 		}
 
 		/**
@@ -200,7 +200,7 @@ public class ItemsListAdapter extends RecyclerView.Adapter {
 		AdmobBannerAdHolder(View convertView) {
 			super(convertView);
 
-			adview = (AdView)convertView.findViewById(R.id.adView);
+			adview = convertView.findViewById(R.id.adView);
 		}
 
 		void bind(Beanclass item) {

@@ -64,10 +64,10 @@ public class Profileadapter extends BaseAdapter {
             // view's tag so reused rows skip the lookups.
             convertView = layoutInflater.inflate(R.layout.activity_business_profile, null);
             holder = new Categoryadapter.ViewHolder();
-            holder.catName = (TextView) convertView.findViewById(R.id.catname);
-            holder.catId = (TextView) convertView.findViewById(R.id.catid);
+            holder.catName = convertView.findViewById(R.id.catname);
+            holder.catId = convertView.findViewById(R.id.catid);
 
-            holder.catImage = (ImageView)convertView.findViewById(R.id.catimage);
+            holder.catImage = convertView.findViewById(R.id.catimage);
             convertView.setTag(holder);
 
         }

@@ -65,8 +65,8 @@ public class SearchBusinessAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = layoutInflater.inflate(R.layout.search_business_item, null);
             holder = new ViewHolder();
-            holder.business_name = (TextView) convertView.findViewById(R.id.business_name);
-            holder.business_id = (TextView) convertView.findViewById(R.id.business_id);
+            holder.business_name = convertView.findViewById(R.id.business_name);
+            holder.business_id = convertView.findViewById(R.id.business_id);
 
             convertView.setTag(holder);
         }

@@ -65,8 +65,8 @@ public class SearchSubcategoryAdapter extends BaseAdapter {
         if(convertView == null){
             convertView = layoutInflater.inflate(R.layout.search_subcat_item, null);
             holder = new ViewHolder();
-            holder.subcatname = (TextView) convertView.findViewById(R.id.subcatname);
-            holder.subcatid = (TextView) convertView.findViewById(R.id.subcatid);
+            holder.subcatname = convertView.findViewById(R.id.subcatname);
+            holder.subcatid = convertView.findViewById(R.id.subcatid);
 
             convertView.setTag(holder);
         }

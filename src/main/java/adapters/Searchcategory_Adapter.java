@@ -65,8 +65,8 @@ public class Searchcategory_Adapter extends BaseAdapter {
         if(convertView == null){
             convertView = layoutInflater.inflate(R.layout.search_cateogory_listitem, null);
             holder = new ViewHolder();
-            holder.catName = (TextView) convertView.findViewById(R.id.category_name);
-            holder.catId = (TextView) convertView.findViewById(R.id.category_id);
+            holder.catName = convertView.findViewById(R.id.category_name);
+            holder.catId = convertView.findViewById(R.id.category_id);
 
             convertView.setTag(holder);
         }

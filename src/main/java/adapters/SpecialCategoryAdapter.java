@@ -69,9 +69,9 @@ public class SpecialCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         MenuItemViewHolder(View convertView) {
             super(convertView);
 
-            specialcatimage = (ImageView) convertView.findViewById(R.id.special_cat_image);
-            specialcatname = (TextView) convertView.findViewById(R.id.txt_special_cat_name);
-            specialcatid = (TextView) convertView.findViewById(R.id.txt_special_cat_id);
+            specialcatimage = convertView.findViewById(R.id.special_cat_image);
+            specialcatname = convertView.findViewById(R.id.txt_special_cat_name);
+            specialcatid = convertView.findViewById(R.id.txt_special_cat_id);
 
         }
     }

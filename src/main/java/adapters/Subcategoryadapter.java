@@ -70,10 +70,10 @@ public class Subcategoryadapter extends BaseAdapter {
         if(convertView == null){
             convertView = layoutInflater.inflate(R.layout.activity_sucategory_list, null);
             holder = new ViewHolder();
-            holder.subcatName = (TextView) convertView.findViewById(R.id.subcatname);
-            holder.subcatId = (TextView) convertView.findViewById(R.id.subcatid);
-            holder.subcatImage = (ImageView)convertView.findViewById(R.id.subcatimage);
-            holder.subcatTagline = (TextView) convertView.findViewById(R.id.subcattagline);
+            holder.subcatName = convertView.findViewById(R.id.subcatname);
+            holder.subcatId = convertView.findViewById(R.id.subcatid);
+            holder.subcatImage = convertView.findViewById(R.id.subcatimage);
+            holder.subcatTagline = convertView.findViewById(R.id.subcattagline);
 
             convertView.setTag(holder);
 

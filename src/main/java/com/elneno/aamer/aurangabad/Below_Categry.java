@@ -76,7 +76,7 @@ public class Below_Categry extends AppCompatActivity {
         setContentView(R.layout.activity_below__categry);
 
         mAdapter = new BelowCat_Adapter(getApplicationContext(), mRecyclerViewItems);
-        RecyclerView belowcat_recycler = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView belowcat_recycler = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         belowcat_recycler.setAdapter(mAdapter);
         belowcat_recycler.setLayoutManager(linearLayoutManager);
@@ -123,16 +123,16 @@ public class Below_Categry extends AppCompatActivity {
         );
         // custom tool bar
         View toolbar = findViewById(R.id.toolbar);
-        imgsearch = (ImageView)toolbar.findViewById(R.id.search);
-        btnback = (ImageView)toolbar.findViewById(R.id.btnback);
-        headings = (TextView)toolbar.findViewById(R.id.headings);
+        imgsearch = toolbar.findViewById(R.id.search);
+        btnback = toolbar.findViewById(R.id.btnback);
+        headings = toolbar.findViewById(R.id.headings);
 
 
         // for hadling errors
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        btnRetry = (Button) findViewById(R.id.error_btn_retry);
-        txtError = (TextView) findViewById(R.id.error_txt_cause);
-        container_loading_more = (LinearLayout) findViewById(R.id.container_loading_footer);
+        errorLayout = findViewById(R.id.error_layout);
+        btnRetry = findViewById(R.id.error_btn_retry);
+        txtError = findViewById(R.id.error_txt_cause);
+        container_loading_more = findViewById(R.id.container_loading_footer);
 
 
         Bundle extras = getIntent().getExtras();

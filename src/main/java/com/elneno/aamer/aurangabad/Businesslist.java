@@ -74,23 +74,23 @@ public class Businesslist extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_businesslist);
         mAdapter = new BusinesslistAdapter(getApplicationContext(), mRecyclerViewItems);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.businessrecyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.businessrecyclerView);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        progressbar = findViewById(R.id.progressbar);
 
         View toolbar = findViewById(R.id.toolbar);
-        ImageView search= (ImageView) toolbar.findViewById(R.id.search);
-        ImageView  btnback= (ImageView) toolbar.findViewById(R.id.btnback);
-        headings= (TextView) toolbar.findViewById(R.id.headings);
+        ImageView search= toolbar.findViewById(R.id.search);
+        ImageView  btnback= toolbar.findViewById(R.id.btnback);
+        headings= toolbar.findViewById(R.id.headings);
 
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        Button btnRetry = (Button) findViewById(R.id.error_btn_retry);
-        txtError = (TextView) findViewById(R.id.error_txt_cause);
-        container_loading_more = (LinearLayout) findViewById(R.id.container_loading_footer);
+        errorLayout = findViewById(R.id.error_layout);
+        Button btnRetry = findViewById(R.id.error_btn_retry);
+        txtError = findViewById(R.id.error_txt_cause);
+        container_loading_more = findViewById(R.id.container_loading_footer);
 
 
         // With no extras at all, nothing is loaded and the id fields keep their empty defaults.

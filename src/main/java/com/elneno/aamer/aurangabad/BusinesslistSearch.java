@@ -59,27 +59,27 @@ public class BusinesslistSearch extends AppCompatActivity {
         setContentView(R.layout.activity_businesslist_search);
 
         View header = this.findViewById(R.id.toolbar);
-        ImageView imgsearch = (ImageView) header.findViewById(R.id.search);
-        ImageView btnBack = (ImageView) header.findViewById(R.id.btnback);
-        TextView headings = (TextView) header.findViewById(R.id.headings);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        ImageView imgsearch = header.findViewById(R.id.search);
+        ImageView btnBack = header.findViewById(R.id.btnback);
+        TextView headings = header.findViewById(R.id.headings);
+        progressBar = findViewById(R.id.progressbar);
 
-        LinearLayout chooseArea = (LinearLayout) findViewById(R.id.chooseArea);
-        LinearLayout category = (LinearLayout) findViewById(R.id.selectcategory);
-        LinearLayout subcategory = (LinearLayout) findViewById(R.id.selectsubcategory);
-        selectbelowcategory = (LinearLayout) findViewById(R.id.selectcbelowategory);
-        LinearLayout chooseCity = (LinearLayout) findViewById(R.id.chooseCity);
-        areasearch = (TextView) findViewById(R.id.txtArea);
-        txtArea_id = (TextView) findViewById(R.id.txtArea_id);
-        txtcity_id = (TextView) findViewById(R.id.txtcity_id);
-        citysearch = (TextView) findViewById(R.id.txtcity);
-        TextView btnsearch = (TextView) findViewById(R.id.btnsearch);
-        txtcategory = (TextView) findViewById(R.id.txtcategory);
-        txtcategory_id = (TextView) findViewById(R.id.txtcategory_id);
-        txtsubcat_id = (TextView) findViewById(R.id.txtsubcat_id);
-        txtsubcat = (TextView) findViewById(R.id.txtsubcat);
-        txtbelowcat_id = (TextView) findViewById(R.id.txtbelowcat_id);
-        txtbelowcat = (TextView) findViewById(R.id.txtbelowcat);
+        LinearLayout chooseArea = findViewById(R.id.chooseArea);
+        LinearLayout category = findViewById(R.id.selectcategory);
+        LinearLayout subcategory = findViewById(R.id.selectsubcategory);
+        selectbelowcategory = findViewById(R.id.selectcbelowategory);
+        LinearLayout chooseCity = findViewById(R.id.chooseCity);
+        areasearch = findViewById(R.id.txtArea);
+        txtArea_id = findViewById(R.id.txtArea_id);
+        txtcity_id = findViewById(R.id.txtcity_id);
+        citysearch = findViewById(R.id.txtcity);
+        TextView btnsearch = findViewById(R.id.btnsearch);
+        txtcategory = findViewById(R.id.txtcategory);
+        txtcategory_id = findViewById(R.id.txtcategory_id);
+        txtsubcat_id = findViewById(R.id.txtsubcat_id);
+        txtsubcat = findViewById(R.id.txtsubcat);
+        txtbelowcat_id = findViewById(R.id.txtbelowcat_id);
+        txtbelowcat = findViewById(R.id.txtbelowcat);
 
 
         // The toolbar search icon is hidden on this screen.
@@ -199,7 +199,7 @@ public class BusinesslistSearch extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this);
         View v = getLayoutInflater().inflate(R.layout.search_category_list, null);
-        final ListView listView = (ListView) v.findViewById(R.id.custom_list);
+        final ListView listView = v.findViewById(R.id.custom_list);
         progressBar.setVisibility(View.VISIBLE);
         Serverurl serverurl = new Serverurl();
         serverurl.url("Category", "cityList");
@@ -285,7 +285,7 @@ public class BusinesslistSearch extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this);
         View v = getLayoutInflater().inflate(R.layout.search_category_list, null);
-        final ListView listView = (ListView) v.findViewById(R.id.custom_list);
+        final ListView listView = v.findViewById(R.id.custom_list);
         progressBar.setVisibility(View.VISIBLE);
         Serverurl serverurl = new Serverurl();
         serverurl.url("Category", "areaList");
@@ -365,7 +365,7 @@ public class BusinesslistSearch extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this);
         View v = getLayoutInflater().inflate(R.layout.search_category_list, null);
-        final ListView listView = (ListView) v.findViewById(R.id.custom_list);
+        final ListView listView = v.findViewById(R.id.custom_list);
         progressBar.setVisibility(View.VISIBLE);
         Serverurl serverurl = new Serverurl();
         serverurl.url("Category", "categoryList");
@@ -450,7 +450,7 @@ public class BusinesslistSearch extends AppCompatActivity {
         } else {
             final Dialog dialog = new Dialog(this);
             View v = getLayoutInflater().inflate(R.layout.search_category_list, null);
-            final ListView listView = (ListView) v.findViewById(R.id.custom_list);
+            final ListView listView = v.findViewById(R.id.custom_list);
 
             progressBar.setVisibility(View.VISIBLE);
             Serverurl serverurl = new Serverurl();
@@ -553,7 +553,7 @@ public class BusinesslistSearch extends AppCompatActivity {
         } else {
             final Dialog dialog = new Dialog(this);
             View v = getLayoutInflater().inflate(R.layout.search_category_list, null);
-            final ListView listView = (ListView) v.findViewById(R.id.custom_list);
+            final ListView listView = v.findViewById(R.id.custom_list);
 
             progressBar.setVisibility(View.VISIBLE);
             Serverurl serverurl = new Serverurl();

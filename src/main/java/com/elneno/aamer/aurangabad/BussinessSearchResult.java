@@ -63,19 +63,19 @@ public class BussinessSearchResult extends AppCompatActivity {
         setContentView(R.layout.activity_bussiness_search_result);
 
         mAdapter = new BusinesslistAdapter(getApplicationContext(),mRecyclerViewItems);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.businessrecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.businessrecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(layoutManager);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        progressbar = findViewById(R.id.progressbar);
         View toolbar =  findViewById(R.id.toolbar);
-        final ImageView search = (ImageView) toolbar.findViewById(R.id.search);
-        ImageView btnback = (ImageView)toolbar.findViewById(R.id.btnback);
+        final ImageView search = toolbar.findViewById(R.id.search);
+        ImageView btnback = toolbar.findViewById(R.id.btnback);
 
-        container_loading_more = (LinearLayout)findViewById(R.id.container_loading_footer);
-        errorLayout = (LinearLayout)findViewById(R.id.error_layout);
-        Button btnRetry = (Button) findViewById(R.id.error_btn_retry);
-        txtError = (TextView) findViewById(R.id.error_txt_cause);
+        container_loading_more = findViewById(R.id.container_loading_footer);
+        errorLayout = findViewById(R.id.error_layout);
+        Button btnRetry = findViewById(R.id.error_btn_retry);
+        txtError = findViewById(R.id.error_txt_cause);
 
         Bundle bundle = getIntent().getExtras();
 

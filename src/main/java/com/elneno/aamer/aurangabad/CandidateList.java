@@ -63,19 +63,19 @@ public class CandidateList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_candidate_list);
         mAdapter = new CandidatelistAdapter(getApplicationContext(),mRecyclerViewItems);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.businessrecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.businessrecyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(layoutManager);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        progressbar = findViewById(R.id.progressbar);
         View toolbar =  findViewById(R.id.toolbar);
-        ImageView search = (ImageView) toolbar.findViewById(R.id.search);
-        ImageView btnback = (ImageView)toolbar.findViewById(R.id.btnback);
-        TextView headings = (TextView) toolbar.findViewById(R.id.headings);
-        errorLayout = (LinearLayout)findViewById(R.id.error_layout);
-        Button btnRetry = (Button) findViewById(R.id.error_btn_retry);
-        txtError = (TextView) findViewById(R.id.error_txt_cause);
-        container_loading_more = (LinearLayout)findViewById(R.id.container_loading_footer);
+        ImageView search = toolbar.findViewById(R.id.search);
+        ImageView btnback = toolbar.findViewById(R.id.btnback);
+        TextView headings = toolbar.findViewById(R.id.headings);
+        errorLayout = findViewById(R.id.error_layout);
+        Button btnRetry = findViewById(R.id.error_btn_retry);
+        txtError = findViewById(R.id.error_txt_cause);
+        container_loading_more = findViewById(R.id.container_loading_footer);
 
         Bundle bundle = getIntent().getExtras();
         if(bundle!= null) {

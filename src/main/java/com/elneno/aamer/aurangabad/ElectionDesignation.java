@@ -61,7 +61,7 @@ public class ElectionDesignation extends AppCompatActivity {
         setContentView(R.layout.activity_election_designation);
 
         mAdapter = new Designation_Adapter(getApplicationContext(), mRecyclerViewItems);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -92,16 +92,16 @@ public class ElectionDesignation extends AppCompatActivity {
         }));
 
         View toolbar = findViewById(R.id.toolbar);
-        ImageView search = (ImageView) toolbar.findViewById(R.id.search);
-        ImageView btnback = (ImageView) toolbar.findViewById(R.id.btnback);
-        TextView headings = (TextView) toolbar.findViewById(R.id.headings);
+        ImageView search = toolbar.findViewById(R.id.search);
+        ImageView btnback = toolbar.findViewById(R.id.btnback);
+        TextView headings = toolbar.findViewById(R.id.headings);
         search.setVisibility(View.GONE);
 
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        Button btnRetry = (Button) findViewById(R.id.error_btn_retry);
-        txtError = (TextView) findViewById(R.id.error_txt_cause);
-        container_loading_more = (LinearLayout) findViewById(R.id.container_loading_footer);
+        progressbar = findViewById(R.id.progressbar);
+        errorLayout = findViewById(R.id.error_layout);
+        Button btnRetry = findViewById(R.id.error_btn_retry);
+        txtError = findViewById(R.id.error_txt_cause);
+        container_loading_more = findViewById(R.id.container_loading_footer);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -45,13 +45,13 @@ public class ElectionParty extends AppCompatActivity {
         setContentView(R.layout.activity_election_party);
 
         View toolbar = findViewById(R.id.toolbar);
-        ImageView search = (ImageView) toolbar.findViewById(R.id.search);
-        ImageView btnback = (ImageView) toolbar.findViewById(R.id.btnback);
-        TextView headings = (TextView) toolbar.findViewById(R.id.headings);
+        ImageView search = toolbar.findViewById(R.id.search);
+        ImageView btnback = toolbar.findViewById(R.id.btnback);
+        TextView headings = toolbar.findViewById(R.id.headings);
         search.setVisibility(View.GONE);
         headings.setText(R.string.elections);
-        listView = (ListView) findViewById(R.id.listview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        listView = findViewById(R.id.listview);
+        progressBar = findViewById(R.id.progressbar);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -53,11 +53,11 @@ public class Imageslider extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imageslider);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
 
         View toolbar = findViewById(R.id.toolbar);
         toolbar.findViewById(R.id.search).setVisibility(View.GONE);
-        ImageView btnback = (ImageView) toolbar.findViewById(R.id.btnback);
+        ImageView btnback = toolbar.findViewById(R.id.btnback);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -62,20 +62,20 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         View toolbar = findViewById(R.id.toolbar);
-        ImageView search = (ImageView) toolbar.findViewById(R.id.search);
-        ImageView btnback = (ImageView) toolbar.findViewById(R.id.btnback);
-        TextView headings = (TextView) toolbar.findViewById(R.id.headings);
+        ImageView search = toolbar.findViewById(R.id.search);
+        ImageView btnback = toolbar.findViewById(R.id.btnback);
+        TextView headings = toolbar.findViewById(R.id.headings);
         btnback.setVisibility(View.GONE);
         headings.setText(R.string.app_name);
 
-        GridView gridView = (GridView) findViewById(R.id.gridview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        txtcity = (TextView) findViewById(R.id.txtcity);
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
-        txtError = (TextView) findViewById(R.id.error_txt_cause);
-        Button btnRetry = (Button) findViewById(R.id.error_btn_retry);
+        GridView gridView = findViewById(R.id.gridview);
+        progressBar = findViewById(R.id.progressbar);
+        txtcity = findViewById(R.id.txtcity);
+        errorLayout = findViewById(R.id.error_layout);
+        txtError = findViewById(R.id.error_txt_cause);
+        Button btnRetry = findViewById(R.id.error_btn_retry);
 
-        RecyclerView specialRecycler = (RecyclerView) findViewById(R.id.special_recycler);
+        RecyclerView specialRecycler = findViewById(R.id.special_recycler);
         specialRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         specialAdapter = new SpecialCategoryAdapter(this, specialCategories, new CustomItemClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
     private void showCity() {
         final Dialog dialog = new Dialog(this);
         View v = getLayoutInflater().inflate(R.layout.search_category_list, null);
-        final ListView listView = (ListView) v.findViewById(R.id.custom_list);
+        final ListView listView = v.findViewById(R.id.custom_list);
         Serverurl serverurl = new Serverurl();
         serverurl.url("Category", "cityList");
         StringRequest request = new StringRequest(Request.Method.POST, serverurl.domain_url, new Response.Listener<String>() {

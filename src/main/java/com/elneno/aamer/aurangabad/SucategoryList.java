@@ -54,7 +54,7 @@ public class SucategoryList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sucategory_list);
         mAdapter = new ItemsListAdapter(getApplicationContext(), mRecyclerViewItems);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -109,16 +109,16 @@ public class SucategoryList extends AppCompatActivity {
 
         final View searchview = findViewById(R.id.toolbar);
 
-        ImageView searchbtn = (ImageView) searchview.findViewById(R.id.search);
-        ImageView goback = (ImageView) searchview.findViewById(R.id.btnback);
+        ImageView searchbtn = searchview.findViewById(R.id.search);
+        ImageView goback = searchview.findViewById(R.id.btnback);
 
-        TextView headings = (TextView) searchview.findViewById(R.id.headings);
-        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
+        TextView headings = searchview.findViewById(R.id.headings);
+        errorLayout = findViewById(R.id.error_layout);
 
-        Button error_btn_retry = (Button) findViewById(R.id.error_btn_retry);
-        txtError = (TextView) findViewById(R.id.error_txt_cause);
+        Button error_btn_retry = findViewById(R.id.error_btn_retry);
+        txtError = findViewById(R.id.error_txt_cause);
 
-        container_loading_more = (LinearLayout) findViewById(R.id.container_loading_footer);
+        container_loading_more = findViewById(R.id.container_loading_footer);
 
         // Without extras nothing is loaded, and the category id and names stay null for later
         // intents.
@@ -180,7 +180,7 @@ public class SucategoryList extends AppCompatActivity {
      */
     public void loadThisPageDataFromApi(final String cat_id, final int totalItemsCount){
 
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        final ProgressBar progressBar = findViewById(R.id.progressbar);
 
         if (totalItemsCount > 0){
             container_loading_more.setVisibility(View.VISIBLE);
